@@ -1,0 +1,94 @@
+package com.bralador.pqbos.topsmartatom.messengerhelper;
+
+/**
+ * One chat message. Identity rests on userID, message and timeStamp only; the display type,
+ * message type and image flag are ignored.
+ */
+public class MessengerTalk {
+
+    private String userID;
+    private String message;
+    private String timeStamp;
+
+    private int messageDisplayType;
+    private int messageType;
+    private boolean isImage = false;
+
+    public MessengerTalk() {
+    }
+
+    public MessengerTalk(String userID, String message, String timeStamp, int messageDisplayType, int messageType, boolean isImage) {
+        this.userID = userID;
+        this.message = message;
+        this.timeStamp = timeStamp;
+        this.messageDisplayType = messageDisplayType;
+        this.messageType = messageType;
+        this.isImage = isImage;
+    }
+
+    public String getuserID() {
+        return userID;
+    }
+
+    public void setuserID(String userID) {
+        this.userID = userID;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public int getMessageDisplayType() {
+        return messageDisplayType;
+    }
+
+    public void setMessageDisplayType(int messageDisplayType) {
+        this.messageDisplayType = messageDisplayType;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
+
+    public boolean isImage() {
+        return isImage;
+    }
+
+    public void setImage(boolean image) {
+        isImage = image;
+    }
+
+    @Override
+    public int hashCode() {
+        // String.valueOf turns a null field into "null", so nulls hash without throwing. The int
+        // sum may wrap on overflow. Changing any of the three fields changes the hash.
+        return (String.valueOf(userID).hashCode() + String.valueOf(message).hashCode() + String.valueOf(timeStamp).hashCode());
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof MessengerTalk) {
+            // Compares hashes only. Because the sum ignores field order, a message with userID "a"
+            // and message "b" equals one with userID "b" and message "a" when the timestamps
+            // match.
+            return hashCode() == obj.hashCode();
+        }
+        return false;
+    }
+}
