@@ -145,7 +145,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             } catch (ParseException e) {
                 month = Calendar.getInstance();
             }
-            setSelectedDate(date.toString());
+            setSelectedDate(new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(month.getTime()));
         }
 
         // A separate copy, so moving month does not change itemmonth.
@@ -1444,7 +1444,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         CalendarScheduleData tempScheduleData = getCalendarScheduleData(Title);
 
         if(tempScheduleData != null) {
-            if (tempScheduleData.isM_DBLoad() && tempScheduleData.getCalForeground() != Background) {
+            if (tempScheduleData.isM_DBLoad() && tempScheduleData.getCalBackground() != Background) {
                 if(!pdatalist.contains(tempScheduleData)){
                     pdatalist.add(tempScheduleData);
                 }

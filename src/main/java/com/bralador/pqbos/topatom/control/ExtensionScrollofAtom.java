@@ -1488,7 +1488,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             if(m_alImageDatas.size() < row)
             {
                 int nSize = row > m_alImageDatasVarName.size() ? row : m_alImageDatasVarName.size();
-                for( int i = m_alImageDatasVarName.size(); i <= nSize; i++)
+                for( int i = m_alImageDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
                 {
                     m_alImageDatas.add(emptyList);
                 }
@@ -1508,7 +1508,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             if(m_alRadioDatas.size() < row)
             {
                 int nSize = row > m_alRadioDatasVarName.size() ? row : m_alRadioDatasVarName.size();
-                for( int i = m_alRadioDatasVarName.size(); i <= nSize; i++)
+                for( int i = m_alRadioDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
                 {
                     m_alRadioDatas.add(emptyList);
                 }
@@ -1528,7 +1528,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             if(m_alCheckDatas.size() < row)
             {
                 int nSize = row > m_alCheckDatasVarName.size() ? row : m_alCheckDatasVarName.size();
-                for( int i = m_alCheckDatasVarName.size(); i <= nSize; i++)
+                for( int i = m_alCheckDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
                 {
                     m_alCheckDatas.add(emptyList);
                 }
@@ -1566,7 +1566,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             if(m_alRangeSliderDatas.size() < row)
             {
                 int nSize = row > m_alRangeSliderDatasVarName.size() ? row : m_alRangeSliderDatasVarName.size();
-                for( int i = m_alRangeSliderDatasVarName.size(); i <= nSize; i++)                {                   m_alRangeSliderDatas.add(emptyList);                }
+                for( int i = m_alRangeSliderDatas.size(); i <= nSize; i++)                {                   m_alRangeSliderDatas.add(emptyList);                }   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
             }else{
                 m_alRangeSliderDatas.add(row, emptyList);
             }

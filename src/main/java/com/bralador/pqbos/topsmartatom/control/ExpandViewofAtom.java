@@ -611,9 +611,9 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						animateTheAtoms(attrib.getBoundsStatus());
 					} else if (proper_atom instanceof EBookText) {
 						EBookTextAttrib attrib = (EBookTextAttrib) proper_atom.getAttrib();
-						CObArray boundsStatus = attrib.getBoundsStatus();
+						CObArray oaBounds = attrib.getBoundsStatus();
 						try{
-							animateTheAtoms(boundsStatus);
+							animateTheAtoms(oaBounds);
 						}catch(Throwable e){
 							throw e;
 						}

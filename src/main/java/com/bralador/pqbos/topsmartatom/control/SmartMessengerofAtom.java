@@ -129,7 +129,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         @Override
         public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             String key = dataSnapshot.getKey();
-            if(key.equals("lastVisit_" + m_strSenderPhoneNum)) {
+            if(key.equals("lastVisit_" + m_objAttr.getStrReceiver())) { // mended: 상대방(방에 들어갈 때 정한 수신자)의 키와 비교 (전에는 내 키)
                 String strDate = (String) dataSnapshot.getValue();
                 m_objChatControlView.setOtherLatestVisit(strDate);
                 m_objChatControlView.invalidateLastMsg();

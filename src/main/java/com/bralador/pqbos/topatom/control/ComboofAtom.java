@@ -1,0 +1,99 @@
+package com.bralador.pqbos.topatom.control;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import com.bralador.pqbos.topatom.Combo;
+
+import java.util.ArrayList;
+
+/**
+ * Drop-down list of a Combo atom. Its value is the selected item; a value that is not among the
+ * items is added to this view's list so it reads back unchanged.
+ */
+public class ComboofAtom extends Spinner implements TouchControl, ShapeControl
+{
+	private Combo					m_objAtom;
+	private ArrayAdapter<String>	m_objAdapter;
+	private Rect					m_objScrollRect;
+	/**
+	 * A row and column of -1 mean no scroll position has been set yet.
+	 */
+	private int						nRow	= -1;
+	private int						nCol	= -1;
+
+	public ComboofAtom(Context context, Combo _objAtom)
+	{
+		super(context);
+		this.m_objAtom = _objAtom;
+		m_objAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, new ArrayList<>(m_objAtom.getItemList()));
+		m_objAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		setAdapter(m_objAdapter);
+	}
+
+	@Override
+	public String getValue()
+	{
+		Object objItem = getSelectedItem();
+		return (null != objItem) ? objItem.toString() : "";
+	}
+
+	@Override
+	public void setValue(String _strValue)
+	{
+		if (null == _strValue || _strValue.isEmpty())
+			return;
+
+		int nIndex = m_objAdapter.getPosition(_strValue);
+		if (nIndex < 0)
+		{
+			m_objAdapter.add(_strValue);
+			nIndex = m_objAdapter.getCount() - 1;
+		}
+		setSelection(nIndex);
+	}
+
+	@Override
+	public void setScrollPosition(int row, int col)
+	{
+		this.nRow = row;
+		this.nCol = col;
+	}
+
+	@Override
+	public int getScrollRowPos()
+	{
+		return nRow;
+	}
+
+	@Override
+	public int getScrollColPos()
+	{
+		return nCol;
+	}
+
+	@Override
+	public void setScrollRect(Rect rect)
+	{
+		this.m_objScrollRect = rect;
+	}
+
+	@Override
+	public void hideSoftInputWindow()
+	{
+	}
+
+	@Override
+	public void onDrawReport(Paint objPaint, Canvas objCanvas, Rect rect)
+	{
+	}
+
+	@Override
+	public void resetBackgroundResource(Rect rect)
+	{
+	}
+}

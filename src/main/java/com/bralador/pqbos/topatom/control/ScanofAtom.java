@@ -1,0 +1,47 @@
+package com.bralador.pqbos.topatom.control;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.bralador.pqbos.topatom.Scan;
+
+/**
+ * Image of a Scan atom: keeps the image bytes it is given and shows them decoded.
+ */
+public class ScanofAtom extends ImageView
+{
+	private Scan		m_objAtom;
+	private byte[]		m_btImage;
+	private boolean		m_bInputRowDialog	= false;
+
+	public ScanofAtom(Context context, Scan _objAtom)
+	{
+		super(context);
+		this.m_objAtom = _objAtom;
+		setScaleType(ImageView.ScaleType.FIT_CENTER);
+	}
+
+	/**
+	 * Marks this view as the copy shown in the input-row dialog.
+	 */
+	public void setIsInputRowDialog(boolean bInputRowDialog)
+	{
+		m_bInputRowDialog = bInputRowDialog;
+	}
+
+	public void setImage(byte[] btImage)
+	{
+		m_btImage = btImage;
+
+		if (null == btImage || 0 == btImage.length)
+			setImageDrawable(null);
+		else
+			setImageBitmap(BitmapFactory.decodeByteArray(btImage, 0, btImage.length));
+	}
+
+	public byte[] getImage()
+	{
+		return m_btImage;
+	}
+}

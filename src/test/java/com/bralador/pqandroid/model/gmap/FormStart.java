@@ -1,0 +1,51 @@
+package com.bralador.pqandroid.model.gmap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import com.bralador.pqbos.topatom.Atom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start under Robolectric (README): opens MapModelActivity, prints each atom's var name and view
+ * class, and saves a screenshot of the form to target/form.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1100dp")
+public class FormStart {
+    @Test
+    public void start() throws Exception {
+        MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Atom atom : activity.getDocument().getFirstView().getAtomList()) {
+            View view = atom.getAtomView();
+            System.out.println(atom.getVarName() + "\t" + (view == null ? "-" : view.getClass().getName()));
+        }
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360 * 3, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1100 * 3, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = activity.getModelView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, form.getWidth()), Math.max(1, form.getHeight()), Bitmap.Config.ARGB_8888);
+        form.draw(new android.graphics.Canvas(bmp));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/form.png")) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/form.png " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+}

@@ -1,0 +1,109 @@
+package com.bralador.pqbos.topatom.control;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.bralador.pqandroid.model.gmap.MapModelActivity;
+import com.bralador.pqbos.library.GraphicLib;
+import com.bralador.pqbos.topatom.DecorAttrib;
+import com.bralador.pqbos.topatom.ExtensionScrollAtom;
+import com.bralador.pqbos.topatom.VHLine;
+import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
+import com.bralador.pqcore.topapp.gdi.ObjectColor;
+import com.bralador.pqcore.topapp.gdi.ObjectPen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 7: VHLine drawing on the start's form (scale 1) and inside its extension scroll. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h1100dp")
+public class VHLineofAtomTest {
+    private MapModelActivity act;
+    private LightJDoc doc;
+
+    @Before
+    public void setUp() {
+        act = Robolectric.buildActivity(MapModelActivity.class).setup().get();
+        doc = act.getDocument();
+        layout();
+    }
+
+    private void layout() {
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 360, 1100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Bitmap draw(View v) {
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    @Test
+    public void formLineAlongTopInPenColourOnlyWithPenFill() {
+        VHLine line = (VHLine) doc.getAtomByVarName("formLine");   // (340 x 4), pen 2, 0xFF3366CC
+        assertTrue(line.isHorizontalLine);
+        assertNull(line.getScrollAtom());
+        Bitmap bmp = draw(line.getAtomView());
+        assertEquals(0xFF3366CC, bmp.getPixel(170, 0));
+        assertEquals(0, bmp.getPixel(170, 3));
+        ((DecorAttrib) line.getAttrib()).setPenFill(false);
+        assertEquals(0, draw(line.getAtomView()).getPixel(170, 0));
+    }
+
+    @Test
+    public void verticalLineAlongLeftWithScaledWidth() {
+        DecorAttrib attr = new DecorAttrib();
+        attr.setPen(1, new ObjectPen(2, new ObjectColor(0xFFFF0000)));
+        VHLine line = new VHLine(doc, "vLine", new Rectangle(0, 0, 4, 40), attr);
+        assertFalse(line.isHorizontalLine);
+        GraphicLib.s_fScale = GraphicLib.s_fScaleY = 2f;
+        try {
+            View v = line.createAtomView(act);
+            v.measure(View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 8, 80);
+            Bitmap bmp = draw(v);
+            assertEquals(0xFFFF0000, bmp.getPixel(1, 40));  // pen 2 x scale 2 = 4 px centred on x 0
+            assertEquals(0, bmp.getPixel(2, 40));
+        } finally {
+            GraphicLib.s_fScale = GraphicLib.s_fScaleY = 1f;
+        }
+    }
+
+    @Test
+    public void rowLineSizeFollowsItsRow() {
+        VHLine line = (VHLine) doc.getAtomByVarName("esRowLine");   // (340 x 2) in each row
+        ExtensionScrollAtom scroll = (ExtensionScrollAtom) doc.getAtomByVarName("scroll1");
+        assertSame(scroll, line.getScrollAtom());
+        ExtensionScrollofAtom sv = (ExtensionScrollofAtom) scroll.getAtomView();
+        View cell = sv.getItemControl(2, "esRowLine", true);  // data row 1 (input row first)
+        assertEquals(2, line.getCurrentAtomHeight(1));
+
+        cell.getLayoutParams().width = 200;
+        cell.requestLayout();
+        layout();
+        assertEquals(200, line.getCurrentAtomWidth(1));
+        assertEquals(340, line.getCurrentAtomWidth(2));
+        Bitmap bmp = draw(cell);
+        assertTrue(Color.alpha(bmp.getPixel(150, 0)) > 0);
+        assertEquals(0, bmp.getPixel(150, 1));
+    }
+}
