@@ -33,6 +33,8 @@ import java.util.ArrayList;
  */
 public class ExpandView extends Atom
 {
+	private int m_nAppliedPlus = 0;
+
 	public ExpandView(LightJDoc objDoc, String strVarName, Rectangle rect, ExpandViewAttrib objAttrib)
 	{
 		super(objDoc, strVarName, rect, objAttrib);
@@ -58,17 +60,24 @@ public class ExpandView extends Atom
 	}
 
 	/**
-	 * Moves the bound atoms by the change of this atom's height (rect against origin rect):
-	 * status 0 grows the height, status 1 moves the top, both from the atom's origin rect, so a
-	 * collapse back to the origin height puts them back. Atoms with bound atoms of their own
-	 * (nested expand views, and inputs, scans, pictures, extension scrolls, web boards, accordions,
-	 * e-book texts whose view is a BoundsStatusControl) pass the change on; each atom moves once.
-	 * Under MapModelActivity the form is then fitted again to the lowest atom.
+	 * Moves the bound atoms by the change of this atom's height: while the view is expanded the
+	 * change is rect height - origin height, while collapsed it is 0. Only the difference from the
+	 * change applied last time is added to their current rects (status 0 grows the height, status 1
+	 * moves the top), so moves made by others (e.g. an extension scroll) are kept and a collapse
+	 * puts them back exactly. Atoms with bound atoms of their own (nested expand views, and inputs,
+	 * scans, pictures, extension scrolls, web boards, accordions, e-book texts whose view is a
+	 * BoundsStatusControl) pass it on; each atom moves once. Under MapModelActivity the form is then
+	 * fitted again to the lowest atom.
 	 */
 	public void changeBoundStatus()
 	{
-		int nPlus = m_objRect.getHeight() - m_objOriginRect.getHeight();
-		moveBoundAtoms(((ExpandViewAttrib) m_objAttrib).getBoundsStatus(), nPlus, new ArrayList<Atom>());
+		int nPlus = 0;
+		if (m_objAtomView instanceof ExpandViewofAtom && ((ExpandViewofAtom) m_objAtomView).isExpanded()) {
+			nPlus = m_objRect.getHeight() - m_objOriginRect.getHeight();
+		}
+		int nDelta = nPlus - m_nAppliedPlus;
+		m_nAppliedPlus = nPlus;
+		moveBoundAtoms(((ExpandViewAttrib) m_objAttrib).getBoundsStatus(), nDelta, new ArrayList<Atom>());
 
 		// 옮겨진 아톰까지 들어가도록 폼 높이를 다시 맞춘다.
 		if (m_objDoc.getActivityCtx() instanceof MapModelActivity) {
@@ -79,7 +88,7 @@ public class ExpandView extends Atom
 		}
 	}
 
-	private void moveBoundAtoms(CObArray oaBoundsStatus, int nPlus, ArrayList<Atom> alMoved)
+	private void moveBoundAtoms(CObArray oaBoundsStatus, int nDelta, ArrayList<Atom> alMoved)
 	{
 		if (oaBoundsStatus == null) {
 			return;
@@ -95,25 +104,22 @@ public class ExpandView extends Atom
 			}
 			alMoved.add(boundAtom);
 
-			Rectangle theRect = boundAtom.getOriginRect();
-			Rectangle newRect = null;
+			Rectangle newRect = boundAtom.getRect().clone();
 			if (boundsStatus.getBoundStatus() == 0) {
 				//높이를 늘린다.
-				newRect = theRect.clone();
-				newRect.setHeight(theRect.getHeight() + nPlus);
+				newRect.setHeight(newRect.getHeight() + nDelta);
 			} else if (boundsStatus.getBoundStatus() == 1) {
 				//아래로 이동한다.
-				newRect = boundAtom.getRect().clone();
-				newRect.setY(theRect.getY() + nPlus);
+				newRect.setY(newRect.getY() + nDelta);
 			}
-			if (newRect != null) {
+			if (boundsStatus.getBoundStatus() == 0 || boundsStatus.getBoundStatus() == 1) {
 				boundAtom.setRect(newRect);
 				if (boundAtom.getAtomView() != null) {
 					boundAtom.moveControl(boundAtom.getAtomView(), newRect);
 				}
 			}
 
-			moveBoundAtoms(getBoundsStatusOf(boundAtom), nPlus, alMoved);
+			moveBoundAtoms(getBoundsStatusOf(boundAtom), nDelta, alMoved);
 		}
 	}
 

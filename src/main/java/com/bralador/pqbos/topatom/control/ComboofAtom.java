@@ -12,8 +12,8 @@ import com.bralador.pqbos.topatom.Combo;
 import java.util.ArrayList;
 
 /**
- * Drop-down list of a Combo atom. Its value is the selected item; a value that is not among the
- * items is added to this view's list so it reads back unchanged.
+ * Drop-down list of a Combo atom. Its value is the selected item, the first at start; a value that
+ * is not among the items ("" included) is added to this view's list so it reads back unchanged.
  */
 public class ComboofAtom extends Spinner implements TouchControl, ShapeControl
 {
@@ -42,19 +42,22 @@ public class ComboofAtom extends Spinner implements TouchControl, ShapeControl
 		return (null != objItem) ? objItem.toString() : "";
 	}
 
+	/**
+	 * Selects the item equal to the value at once (setSelection(int) would wait for the next
+	 * layout), adding it first when the list lacks it; null counts as "".
+	 */
 	@Override
 	public void setValue(String _strValue)
 	{
-		if (null == _strValue || _strValue.isEmpty())
-			return;
+		String strValue = (null != _strValue) ? _strValue : "";
 
-		int nIndex = m_objAdapter.getPosition(_strValue);
+		int nIndex = m_objAdapter.getPosition(strValue);
 		if (nIndex < 0)
 		{
-			m_objAdapter.add(_strValue);
+			m_objAdapter.add(strValue);
 			nIndex = m_objAdapter.getCount() - 1;
 		}
-		setSelection(nIndex);
+		setSelection(nIndex, false);
 	}
 
 	@Override

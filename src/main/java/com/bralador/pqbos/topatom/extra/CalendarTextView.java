@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralador.pqbos.library.GraphicLib;
@@ -24,6 +25,8 @@ public class CalendarTextView extends TextView
 	{
 		super(context);
 		m_alPdatas.add(pData);
+		// measure(0, 0) 은 LayoutParams 가 있어야 한다.
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, 10 * GraphicLib.s_fScale);
 		setSingleLine(true);

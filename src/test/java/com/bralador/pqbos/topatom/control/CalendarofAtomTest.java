@@ -19,7 +19,9 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.CalendarAdapter;
 import com.bralador.pqbos.topatom.CalendarAtom;
 import com.bralador.pqbos.topatom.CalendarAttrib;
+import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
 import com.bralador.pqbos.topatom.extra.CalendarTextView;
+import com.bralador.pqbos.topatom.extra.HolidayManager;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.define.EVS_TYPE;
 
@@ -240,5 +242,34 @@ public class CalendarofAtomTest {
         assertEquals("20240522$$20240522", data[2]);
         assertEquals("20240522", data[5]);
         assertNull(lastEvent(53));
+    }
+
+    @Test // rule: whole weeks, leading days of the previous month, trailing days of the next
+    public void dayStringOfSundayAndSaturdayStarts() {
+        cal.move_Month("2024-09-01");                            // Sunday, 30 days
+        assertEquals(Arrays.asList("2024-09-01", "2024-10-05"), Arrays.asList(CalendarAdapter.dayString.get(0), CalendarAdapter.dayString.get(34)));
+        assertEquals(35, CalendarAdapter.dayString.size());
+        cal.move_Month("2024-06-01");                            // Saturday, 30 days
+        assertEquals(Arrays.asList("2024-05-26", "2024-06-01", "2024-07-06"),
+                Arrays.asList(CalendarAdapter.dayString.get(0), CalendarAdapter.dayString.get(6), CalendarAdapter.dayString.get(41)));
+        assertEquals(42, CalendarAdapter.dayString.size());
+    }
+
+    @Test // rule: Korean holidays of a month, lunar ones through ChineseCalendar
+    public void holidayMonths() {
+        HolidayManager hm = new HolidayManager(atom);
+        assertEquals("설날 2024-02-09 2024-02-11", holidays(hm.GetData(2024, 2)));
+        assertEquals("어린이날 2024-05-05 2024-05-05, 부처님오신날 2024-05-15 2024-05-15", holidays(hm.GetData(2024, 5)));
+        assertEquals("추석 2024-09-16 2024-09-18", holidays(hm.GetData(2024, 9)));
+        assertEquals("신정 2025-01-01 2025-01-01, 설날 2025-01-28 2025-01-30", holidays(hm.GetData(2025, 1)));
+    }
+
+    private static String holidays(ArrayList<CalendarScheduleData> list) {
+        ArrayList<String> out = new ArrayList<>();
+        for (CalendarScheduleData d : list) {
+            assertTrue(d.isHoliday());
+            out.add(d.getCalTitle() + " " + d.getstrStartDate() + " " + d.getEndDate());
+        }
+        return String.join(", ", out);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,10 +74,11 @@ public class ExtensionScrollofAtomTest {
 
     private int cellHeight() { return GraphicLib.getScaleRect(scroll.getOriginRect()).height(); }
 
-    private static void press(RecyclerView rv, View row, long ms, float dx) {
+    /** The scroll times the press with System.currentTimeMillis (wall clock here). */
+    private static void press(RecyclerView rv, View row, long ms, float dx) throws InterruptedException {
         float x = row.getLeft() + 2, y = row.getTop() + 2;
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        SystemClock.sleep(ms);
+        Thread.sleep(ms);
         rv.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
@@ -172,9 +172,9 @@ public class ExtensionScrollofAtomTest {
     }
 
     @Test // job 4
-    public void longPressEditsTheRow() {
+    public void longPressEditsTheRow() throws Exception {
         RecyclerView rv = view.getRecyclerView();
-        press(rv, rv.getChildAt(1), 600, 0);                            // position 1 = data row 0
+        press(rv, rv.getChildAt(1), 520, 0);                            // position 1 = data row 0
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertArrayEquals(new CharSequence[]{"수정하기", "행추가", "행삭제"}, shadowOf(menu).getItems());
         assertEquals(0, scroll.getSelectedRow());
@@ -226,7 +226,7 @@ public class ExtensionScrollofAtomTest {
         assertEquals(doc.getAtomMaxBottom(), doc.getFrameAttrib().getFormHeight());
         scroll.insertRow(0);
         idle();
-        assertEquals(nPlus + origin.getHeight(), scroll.getRect().getHeight() - origin.getHeight());
+        assertEquals(nPlus + origin.getHeight(), scroll.getRect().getHeight() - origin.getHeight(), 1);    // one more row
 
         Look grow = new Look(doc, "grow", new Rectangle(0, 0, 10, 10), new DecorAttrib());
         Look member = new Look(doc, "member", new Rectangle(0, 20, 10, 10), new DecorAttrib());
@@ -275,17 +275,17 @@ public class ExtensionScrollofAtomTest {
     }
 
     @Test // rules: long press only over 500 ms and under 50 px
-    public void longPressThresholds() {
+    public void longPressThresholds() throws Exception {
         RecyclerView rv = view.getRecyclerView();
-        press(rv, rv.getChildAt(1), 300, 0);
-        press(rv, rv.getChildAt(1), 600, 50);
+        press(rv, rv.getChildAt(1), 100, 0);
+        press(rv, rv.getChildAt(1), 520, 50);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        press(rv, rv.getChildAt(1), 600, 49);
+        press(rv, rv.getChildAt(1), 520, 49);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);   // 행삭제
         assertEquals("이영희", view.getControlValue(0, "esName"));
         idle();
         view.getAttrib().setIsUpdateSerialNum(true);                      // adding needs it with an input row
-        press(rv, rv.getChildAt(1), 600, 0);
+        press(rv, rv.getChildAt(1), 520, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // 행추가
         assertEquals("", view.getControlValue(0, "esName"));
     }

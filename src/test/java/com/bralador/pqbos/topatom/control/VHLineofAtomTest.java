@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: VHLine drawing on the start's form (scale 1) and inside its extension scroll. */
+/** Job 7: VHLine drawing on the start's form and in its extension scroll. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h1100dp")
@@ -39,33 +39,28 @@ public class VHLineofAtomTest {
     public void setUp() {
         act = Robolectric.buildActivity(MapModelActivity.class).setup().get();
         doc = act.getDocument();
-        layout();
-    }
-
-    private void layout() {
-        View root = act.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 360, 1100);
+        layout(act.getWindow().getDecorView(), 360, 1100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Bitmap draw(View v) {
-        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+    private static Bitmap layout(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(bmp));
         return bmp;
     }
 
     @Test
     public void formLineAlongTopInPenColourOnlyWithPenFill() {
-        VHLine line = (VHLine) doc.getAtomByVarName("formLine");   // (340 x 4), pen 2, 0xFF3366CC
+        VHLine line = (VHLine) doc.getAtomByVarName("formLine");   // 340 x 4, pen 2, 0xFF3366CC
         assertTrue(line.isHorizontalLine);
         assertNull(line.getScrollAtom());
-        Bitmap bmp = draw(line.getAtomView());
+        Bitmap bmp = layout(line.getAtomView(), 340, 4);
         assertEquals(0xFF3366CC, bmp.getPixel(170, 0));
         assertEquals(0, bmp.getPixel(170, 3));
         ((DecorAttrib) line.getAttrib()).setPenFill(false);
-        assertEquals(0, draw(line.getAtomView()).getPixel(170, 0));
+        assertEquals(0, layout(line.getAtomView(), 340, 4).getPixel(170, 0));
     }
 
     @Test
@@ -76,12 +71,8 @@ public class VHLineofAtomTest {
         assertFalse(line.isHorizontalLine);
         GraphicLib.s_fScale = GraphicLib.s_fScaleY = 2f;
         try {
-            View v = line.createAtomView(act);
-            v.measure(View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 8, 80);
-            Bitmap bmp = draw(v);
-            assertEquals(0xFFFF0000, bmp.getPixel(1, 40));  // pen 2 x scale 2 = 4 px centred on x 0
+            Bitmap bmp = layout(line.createAtomView(act), 8, 80);
+            assertEquals(0xFFFF0000, bmp.getPixel(1, 40));  // 4 px centred on x 0
             assertEquals(0, bmp.getPixel(2, 40));
         } finally {
             GraphicLib.s_fScale = GraphicLib.s_fScaleY = 1f;
@@ -90,20 +81,17 @@ public class VHLineofAtomTest {
 
     @Test
     public void rowLineSizeFollowsItsRow() {
-        VHLine line = (VHLine) doc.getAtomByVarName("esRowLine");   // (340 x 2) in each row
+        VHLine line = (VHLine) doc.getAtomByVarName("esRowLine");   // 340 x 2 in each row
         ExtensionScrollAtom scroll = (ExtensionScrollAtom) doc.getAtomByVarName("scroll1");
         assertSame(scroll, line.getScrollAtom());
-        ExtensionScrollofAtom sv = (ExtensionScrollofAtom) scroll.getAtomView();
-        View cell = sv.getItemControl(2, "esRowLine", true);  // data row 1 (input row first)
+        View cell = ((ExtensionScrollofAtom) scroll.getAtomView()).getItemControl(2, "esRowLine", true); // data row 1
         assertEquals(2, line.getCurrentAtomHeight(1));
-
         cell.getLayoutParams().width = 200;
-        cell.requestLayout();
-        layout();
         assertEquals(200, line.getCurrentAtomWidth(1));
         assertEquals(340, line.getCurrentAtomWidth(2));
-        Bitmap bmp = draw(cell);
+        Bitmap bmp = layout(cell, 340, 2);   // 200 long in a 340 wide cell
         assertTrue(Color.alpha(bmp.getPixel(150, 0)) > 0);
+        assertEquals(0, bmp.getPixel(250, 0));
         assertEquals(0, bmp.getPixel(150, 1));
     }
 }
