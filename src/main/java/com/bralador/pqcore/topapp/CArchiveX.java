@@ -20,8 +20,13 @@ import java.util.HashMap;
  *   uint     4 bytes, unsigned 32-bit, returned as int         (toUInt)
  *   string   int32 byte length, then that many UTF-8 bytes     (toStringX)
  * </pre>
- * A class missing from the version table has version 0. Reading past the end, or a negative
- * string length, throws PQSerializeException.
+ * For example an e-book text attribute (EBookTextAttrib.serialize) is: string properVar,
+ * boolean edited, string guideText, boolean autoHeight; if "__CAttrib" >= 137: uint verticalAlign,
+ * string rtfText, and if "__CEBookAttrib" >= 103 string xamlText; if "__CEBookAttrib" >= 104:
+ * uint boundsStyle, uint voiceType, boolean masking, boolean dictionary; if "__CEBookAttrib" > 108:
+ * uint count, count x { string properVar, uint boundStatus }.
+ * A class missing from the version table has version 0. Reading past the end (also a string
+ * length beyond the bytes left) throws PQSerializeException.
  */
 public class CArchiveX
 {
@@ -72,11 +77,12 @@ public class CArchiveX
 	public String toStringX() throws PQSerializeException
 	{
 		int nLength = toUInt();
-		if (nLength < 0) {
-			throw new PQSerializeException("bad string length " + nLength);
-		}
-		byte[] bytes = new byte[nLength];
+		byte[] bytes;
 		try {
+			if (nLength < 0 || nLength > m_objInput.available()) {
+				throw new PQSerializeException("archive ended while reading a string of " + nLength + " bytes");
+			}
+			bytes = new byte[nLength];
 			m_objInput.readFully(bytes);
 		} catch (IOException e) {
 			throw new PQSerializeException("archive ended while reading a string", e);

@@ -1,5 +1,6 @@
 package com.bralador.pqbos.topebookatom;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -8,11 +9,9 @@ import android.widget.RelativeLayout;
 
 import com.bralador.lib.library.FileLib;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.topatom.Atom;
-import com.bralador.pqbos.topatom.LandAttrib;
+import com.bralador.pqbos.topatom.*;
 import com.bralador.pqbos.toplight.LightJDoc;
-import com.bralador.pqbos.topsmartatom.ExpandView;
-import com.bralador.pqbos.topsmartatom.ExpandViewAttrib;
+import com.bralador.pqbos.topsmartatom.*;
 import com.bralador.pqbos.topsmartatom.control.ExpandViewofAtom;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
 import com.bralador.pqcore.exception.PQSerializeException;
@@ -21,15 +20,11 @@ import com.bralador.pqcore.topapp.CArchiveX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.*;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +34,7 @@ public class EBookTextAttribTest {
 	static class W extends ByteArrayOutputStream {
 		W u(int v) { for (int s = 24; s >= 0; s -= 8) write(v >> s); return this; }
 		W b(boolean v) { write(v ? 1 : 0); return this; }
-		W s(String v) { byte[] a = v.getBytes(StandardCharsets.UTF_8); u(a.length); write(a, 0, a.length); return this; }
+		W s(String v) { byte[] a = v.getBytes(UTF_8); u(a.length); write(a, 0, a.length); return this; }
 	}
 
 	/** e-book text archive holding exactly the blocks asked for */
@@ -60,8 +55,10 @@ public class EBookTextAttribTest {
 		return a;
 	}
 
+	static int top(Atom a) { return ((RelativeLayout.LayoutParams) a.getAtomView().getLayoutParams()).topMargin; }
+
 	static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(Paths.get(path)), UTF_8);
 	}
 
 	@Test
@@ -80,8 +77,7 @@ public class EBookTextAttribTest {
 
 		MapModelActivity act = Robolectric.buildActivity(MapModelActivity.class).setup().get();
 		LightJDoc d = act.getDocument();
-		ExpandView ev = null;
-		for (Atom at : d.getFirstView().getAtomList()) if (ev == null && at instanceof ExpandView) ev = (ExpandView) at;
+		ExpandView ev = (ExpandView) d.getAtomByVarName("expandView1");
 		EBookText text = new EBookText(d, "ebText", new Rectangle(0, 0, 10, 10), a);
 		Atom x = new Atom(d, "x", new Rectangle(0, 0, 10, 10), new LandAttrib()) {
 			@Override protected View onCreateView(Context c) { return new View(c); }
@@ -89,9 +85,9 @@ public class EBookTextAttribTest {
 		for (Atom at : Arrays.asList(text, x)) { d.addAtom(at); at.moveControl(at.createAtomView(act), at.getRect()); }
 		((ExpandViewAttrib) ev.getAttrib()).getBoundsStatus().add(new BoundsStatus("ebText", 1));
 		((ExpandViewofAtom) ev.getAtomView()).expandView();
-		int moved = ((RelativeLayout.LayoutParams) text.getAtomView().getLayoutParams()).topMargin;
+		int moved = top(text);
 		assertTrue(moved > 0);
-		assertEquals(moved, ((RelativeLayout.LayoutParams) x.getAtomView().getLayoutParams()).topMargin);
+		assertEquals(moved, top(x));
 	}
 
 	@Test
@@ -121,6 +117,12 @@ public class EBookTextAttribTest {
 			assertEquals(t % 2, a.getVoiceStyle());
 			assertEquals(lang[t], a.getLanguageCode());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "ja")
+	public void japaneseFirstLanguage() throws Exception {
+		assertEquals("ja", load(text(137, 104, true, true, true, false, 1)).getLanguageCode());
 	}
 
 	@Test

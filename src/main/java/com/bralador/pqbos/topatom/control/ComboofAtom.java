@@ -3,10 +3,16 @@ package com.bralador.pqbos.topatom.control;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Combo;
 
 import java.util.ArrayList;
@@ -30,9 +36,23 @@ public class ComboofAtom extends Spinner implements TouchControl, ShapeControl
 	{
 		super(context);
 		this.m_objAtom = _objAtom;
-		m_objAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, new ArrayList<>(m_objAtom.getItemList()));
+		// 선택된 항목은 한 줄 높이의 칸 안에 보이도록 여백 없이 13 폼 단위 글자로 그린다.
+		m_objAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, new ArrayList<>(m_objAtom.getItemList()))
+		{
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent)
+			{
+				TextView objView = (TextView) super.getView(position, convertView, parent);
+				objView.setPadding((int) (2 * GraphicLib.s_fScale), 0, 0, 0);
+				objView.setIncludeFontPadding(false);
+				objView.setTextColor(Color.BLACK);
+				objView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * GraphicLib.s_fScale);
+				return objView;
+			}
+		};
 		m_objAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		setAdapter(m_objAdapter);
+		setPadding(0, 0, getPaddingRight(), 0);
 	}
 
 	@Override

@@ -4,12 +4,15 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.DateAtom;
 
 import java.text.ParseException;
@@ -38,6 +41,9 @@ public class DateofAtom extends TextView implements TouchControl, ShapeControl
 		super(context);
 		this.m_objAtom = _objAtom;
 		setGravity(Gravity.CENTER_VERTICAL);
+		setSingleLine(true);
+		setTextColor(Color.BLACK);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * GraphicLib.s_fScale);
 		setText(new SimpleDateFormat(DATE_FORMAT, Locale.US).format(Calendar.getInstance().getTime()));
 		setOnClickListener(new View.OnClickListener()
 		{

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Input;
 
 /**
  * Text field of an Input atom, on the form or in a row of an extension scroll. It starts with the
- * atom's scroll default value.
+ * atom's scroll default value. Text of 13 form units and a thin padding keep the value readable in
+ * a cell only a line high.
  */
 public class EditofAtom extends EditText implements TouchControl, ShapeControl
 {
@@ -28,6 +32,10 @@ public class EditofAtom extends EditText implements TouchControl, ShapeControl
 		super(context);
 		this.m_objAtom = _objAtom;
 		setSingleLine(true);
+		setGravity(Gravity.CENTER_VERTICAL);
+		setIncludeFontPadding(false);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * GraphicLib.s_fScale);
+		setPadding((int) (2 * GraphicLib.s_fScale), 0, (int) (2 * GraphicLib.s_fScale), 0);
 		setText(m_objAtom.getScrollDefaultValue());
 	}
 

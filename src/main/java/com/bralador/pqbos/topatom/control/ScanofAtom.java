@@ -2,12 +2,15 @@ package com.bralador.pqbos.topatom.control;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
+import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Scan;
 
 /**
- * Image of a Scan atom: keeps the image bytes it is given and shows them decoded.
+ * Image of a Scan atom: keeps the image bytes it is given and shows them decoded inside a thin grey
+ * frame (the frame alone when there is no image).
  */
 public class ScanofAtom extends ImageView
 {
@@ -20,6 +23,12 @@ public class ScanofAtom extends ImageView
 		super(context);
 		this.m_objAtom = _objAtom;
 		setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+		GradientDrawable objFrame = new GradientDrawable();
+		objFrame.setStroke(Math.max(1, (int) GraphicLib.s_fScale), 0xFFBDBDBD);
+		setBackground(objFrame);
+		int nPad = Math.max(1, (int) GraphicLib.s_fScale);
+		setPadding(nPad, nPad, nPad, nPad);
 	}
 
 	/**

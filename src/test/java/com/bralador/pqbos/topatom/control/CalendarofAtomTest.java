@@ -8,20 +8,13 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.bralador.pqandroid.R;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
-import com.bralador.pqbos.topatom.CalendarAdapter;
-import com.bralador.pqbos.topatom.CalendarAtom;
-import com.bralador.pqbos.topatom.CalendarAttrib;
-import com.bralador.pqbos.topatom.extra.CalendarScheduleData;
-import com.bralador.pqbos.topatom.extra.CalendarTextView;
-import com.bralador.pqbos.topatom.extra.HolidayManager;
+import com.bralador.pqbos.topatom.*;
+import com.bralador.pqbos.topatom.extra.*;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqcore.define.EVS_TYPE;
 
@@ -38,11 +31,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** The start form's calendar ("calendar1"), in Korean unless a test says otherwise. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(sdk = 35, qualifiers = "ko")
+@Config(qualifiers = "ko")
 public class CalendarofAtomTest {
     private MapModelActivity act;
     private LightJDoc doc;
@@ -105,19 +99,15 @@ public class CalendarofAtomTest {
         Calendar now = Calendar.getInstance();
         assertEquals(ym(now, "%d년 %d월"), text(cal, R.id.title));
         assertEquals(String.valueOf(now.get(Calendar.DATE)), text(cal, R.id.todaydatetext));
-        assertEquals("일", text(cal, R.id.calendar_sun));
-        assertEquals("토", text(cal, R.id.calendar_sat));
-        now.set(Calendar.DATE, 1);
-        assertEquals(now.get(Calendar.DAY_OF_WEEK) - 1, CalendarAdapter.dayString.indexOf(String.format("%d-%02d-01", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)));
+        assertEquals(Arrays.asList("일", "토"), Arrays.asList(text(cal, R.id.calendar_sun), text(cal, R.id.calendar_sat)));
         assertEquals(CalendarAdapter.dayString.size(), ((GridView) cal.findViewById(R.id.gridview)).getChildCount());
     }
 
     @Test @Config(qualifiers = "en") // job 1, 5: other locales show no holidays
     public void monthViewEnglish() {
-        assertEquals(ym(Calendar.getInstance(), "%d ") + new java.text.DateFormatSymbols(java.util.Locale.ENGLISH).getMonths()[Calendar.getInstance().get(Calendar.MONTH)],
-                text(cal, R.id.title));
         assertEquals(Arrays.asList("SUN", "SAT"), Arrays.asList(text(cal, R.id.calendar_sun), text(cal, R.id.calendar_sat)));
         showMay2024();
+        assertEquals("2024 May", text(cal, R.id.title));
         assertEquals(0, bars("어린이날").size());
     }
 
@@ -186,8 +176,7 @@ public class CalendarofAtomTest {
         cal.addCalendarScheduleData("회의", "2024-05-02", "2024-05-02", "바뀐 회의", Color.CYAN, Color.BLACK);
         cal.addCalendarScheduleData("회의", "2024-05-03", "2024-05-03", "또 바뀐 회의", Color.CYAN, Color.BLACK);
         assertEquals("새 일정", cal.getCalendarScheduleInsertList().get(0).getCalTitle());
-        assertEquals(1, cal.getCalendarScheduleInsertList().size());
-        assertEquals(1, cal.getCalendarScheduleUpDateList().size());
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(cal.getCalendarScheduleInsertList().size(), cal.getCalendarScheduleUpDateList().size()));
 
         cal.deleteCalendarScheduleData("새 일정");                  // never stored: nothing to delete
         cal.deleteCalendarScheduleData("출장");
@@ -246,13 +235,11 @@ public class CalendarofAtomTest {
 
     @Test // rule: whole weeks, leading days of the previous month, trailing days of the next
     public void dayStringOfSundayAndSaturdayStarts() {
+        List<String> d = CalendarAdapter.dayString;
         cal.move_Month("2024-09-01");                            // Sunday, 30 days
-        assertEquals(Arrays.asList("2024-09-01", "2024-10-05"), Arrays.asList(CalendarAdapter.dayString.get(0), CalendarAdapter.dayString.get(34)));
-        assertEquals(35, CalendarAdapter.dayString.size());
+        assertEquals(Arrays.asList(35, "2024-09-01", "2024-10-05"), Arrays.asList(d.size(), d.get(0), d.get(34)));
         cal.move_Month("2024-06-01");                            // Saturday, 30 days
-        assertEquals(Arrays.asList("2024-05-26", "2024-06-01", "2024-07-06"),
-                Arrays.asList(CalendarAdapter.dayString.get(0), CalendarAdapter.dayString.get(6), CalendarAdapter.dayString.get(41)));
-        assertEquals(42, CalendarAdapter.dayString.size());
+        assertEquals(Arrays.asList(42, "2024-05-26", "2024-06-01", "2024-07-06"), Arrays.asList(d.size(), d.get(0), d.get(6), d.get(41)));
     }
 
     @Test // rule: Korean holidays of a month, lunar ones through ChineseCalendar
