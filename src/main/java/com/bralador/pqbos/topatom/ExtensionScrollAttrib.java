@@ -42,7 +42,6 @@ public class ExtensionScrollAttrib extends LandAttrib {
     public int getPageColumn()                              { return m_nPageColumn; }
     public int getEntireColumn()                            { return m_nEntireColumn; }
     public int getAlign()                                   { return m_nAlign; }
-    public void setAlign(int nAlign)                        { m_nAlign = nAlign; }
     public boolean isVisibleScrollBar()                     { return m_bVisibleScrollBar; }
     public boolean getIsSelectRow()                         { return m_bIsSelectRow; }
     public int getUncheckImageKey()                         { return m_nUncheckImageKey; }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.inputmethod.InputMethodManager;
@@ -14,8 +15,8 @@ import com.bralador.pqbos.topatom.Input;
 
 /**
  * Text field of an Input atom, on the form or in a row of an extension scroll. It starts with the
- * atom's scroll default value. Text of 13 form units and a thin padding keep the value readable in
- * a cell only a line high.
+ * atom's scroll default value. Text of 13 form units in a thin grey frame (the underline of the
+ * default background would cross the text) keeps the value readable in a cell one line high.
  */
 public class EditofAtom extends EditText implements TouchControl, ShapeControl
 {
@@ -35,6 +36,10 @@ public class EditofAtom extends EditText implements TouchControl, ShapeControl
 		setGravity(Gravity.CENTER_VERTICAL);
 		setIncludeFontPadding(false);
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, 13 * GraphicLib.s_fScale);
+
+		GradientDrawable objFrame = new GradientDrawable();
+		objFrame.setStroke(Math.max(1, (int) GraphicLib.s_fScale), 0xFFBDBDBD);
+		setBackground(objFrame);
 		setPadding((int) (2 * GraphicLib.s_fScale), 0, (int) (2 * GraphicLib.s_fScale), 0);
 		setText(m_objAtom.getScrollDefaultValue());
 	}

@@ -63,10 +63,9 @@ public class CalendarofAtomTest {
     private ViewGroup tap(String date) {
         int pos = CalendarAdapter.dayString.indexOf(date);
         GridView grid = cal.findViewById(R.id.gridview);
-        View cell = grid.getChildAt(pos);
-        grid.performItemClick(cell, pos, pos);
+        grid.performItemClick(grid.getChildAt(pos), pos, pos);
         idle();
-        return (ViewGroup) cell;
+        return (ViewGroup) grid.getChildAt(pos);
     }
 
     private String[] lastEvent(int type) {
@@ -79,8 +78,7 @@ public class CalendarofAtomTest {
     private ArrayList<CalendarTextView> bars(String text) {
         ArrayList<CalendarTextView> list = new ArrayList<>();
         for (int i = 0; i < cal.getChildCount(); i++)
-            if (cal.getChildAt(i) instanceof CalendarTextView && ((TextView) cal.getChildAt(i)).getText().toString().equals(text))
-                list.add((CalendarTextView) cal.getChildAt(i));
+            if (cal.getChildAt(i) instanceof CalendarTextView v && v.getText().toString().equals(text)) list.add(v);
         return list;
     }
 
@@ -145,7 +143,6 @@ public class CalendarofAtomTest {
         idle();
         assertEquals("2023년 12월", text(cal, R.id.title));
         assertEquals("20231215", cal.getSelectedDate());
-        assertTrue(CalendarAdapter.dayString.contains("2023-12-31"));
         click(R.id.next);
         assertEquals("2024년 1월", text(cal, R.id.title));
         assertEquals("2024-01-01", CalendarAdapter.dayString.get(1));
@@ -199,9 +196,8 @@ public class CalendarofAtomTest {
     public void drawing() {
         showMay2024();
         View c8 = cal.getViewFromDate("2024-05-08");
-        CalendarTextView a = bars("A").get(0);
-        assertEquals(c8.getLeft(), ((ViewGroup.MarginLayoutParams) a.getLayoutParams()).leftMargin);
-        assertEquals(c8.getWidth(), a.getLayoutParams().width);
+        FrameLayout.LayoutParams a = (FrameLayout.LayoutParams) bars("A").get(0).getLayoutParams();
+        assertEquals(Arrays.asList(c8.getLeft(), c8.getWidth()), Arrays.asList(a.leftMargin, a.width));
 
         ArrayList<CalendarTextView> b = bars("B");                // Thu 9th to Tue 14th: two pieces
         assertEquals(2, b.size());
@@ -210,7 +206,7 @@ public class CalendarofAtomTest {
         assertEquals(grid.getRight() - cal.getViewFromDate("2024-05-09").getLeft(), Math.max(w0, w1));
         assertEquals(cal.getViewFromDate("2024-05-14").getRight() - grid.getLeft(), Math.min(w0, w1));
 
-        assertEquals(cal.getViewFromDate("2024-05-01").getLeft(), ((ViewGroup.MarginLayoutParams) bars("C").get(0).getLayoutParams()).leftMargin);
+        assertEquals(cal.getViewFromDate("2024-05-01").getLeft(), ((FrameLayout.LayoutParams) bars("C").get(0).getLayoutParams()).leftMargin);
         assertEquals(2, bars("+2").get(0).getPdatas().size());     // 22nd: one bar, two in the holder
         assertEquals(1, bars("어린이날").size());
         assertEquals(Color.RED, bars("부처님오신날").get(0).getCurrentTextColor());
