@@ -18,7 +18,7 @@ import com.bralador.pqbos.topatom.Input;
  * atom's scroll default value. Text of 13 form units in a thin grey frame (the underline of the
  * default background would cross the text) keeps the value readable in a cell one line high.
  */
-public class EditofAtom extends EditText implements TouchControl, ShapeControl
+public class EditofAtom extends EditText implements TouchControl, ShapeControl, BoundsStatusControl
 {
 	private Input		m_objAtom;
 	private Rect		m_objScrollRect;

@@ -12,7 +12,7 @@ import com.bralador.pqbos.topatom.Scan;
  * Image of a Scan atom: keeps the image bytes it is given and shows them decoded inside a thin grey
  * frame (the frame alone when there is no image).
  */
-public class ScanofAtom extends ImageView
+public class ScanofAtom extends ImageView implements BoundsStatusControl
 {
 	private Scan		m_objAtom;
 	private byte[]		m_btImage;

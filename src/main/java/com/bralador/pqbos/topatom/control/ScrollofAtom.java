@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * A scroll view holding a scroll atom's control: one row of views for every data row, one column
  * for every bound atom (column index = index in the bound atom list).
  */
-public class ScrollofAtom extends ScrollView {
+public class ScrollofAtom extends ScrollView implements BoundsStatusControl {
     // 스크롤 크기 - 아직 정해지지 않았으면 null
     protected Rectangle                 m_rcScroll;
     private ArrayList<Atom>             m_alScrollAtoms;

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
+import com.bralador.pqbos.topatom.control.BoundsStatusControl;
 import com.bralador.pqbos.topatom.control.ShapeControl;
 import com.bralador.pqbos.topatom.control.TouchControl;
 import com.bralador.pqbos.topwebatom.PictureAtom;
@@ -16,7 +17,7 @@ import java.io.File;
 /**
  * Picture of a PictureAtom. Its value is a picture file path; a readable file is shown.
  */
-public class PictureofAtom extends ImageView implements TouchControl, ShapeControl
+public class PictureofAtom extends ImageView implements TouchControl, ShapeControl, BoundsStatusControl
 {
 	private PictureAtom	m_objAtom;
 	private String		m_strValue	= "";
