@@ -1,26 +1,9 @@
 package com.bralador.pqbos.topatom;
 
 /**
- * Attributes of a VerticalRangeSliderAtom: the start and end of the chosen range.
+ * Attributes of a VerticalRangeSliderAtom: the start and end of the chosen range, as for the
+ * horizontal range slider.
  */
-public class VerticalRangeSliderAttrib extends Attrib
+public class VerticalRangeSliderAttrib extends RangeSliderAttrib
 {
-	private float		m_fStartValue	= 0f;
-	private float		m_fEndValue		= 0f;
-
-	public float getStartValue()
-	{
-		return m_fStartValue;
-	}
-
-	public float getEndValue()
-	{
-		return m_fEndValue;
-	}
-
-	public void setRange(float fStartValue, float fEndValue)
-	{
-		m_fStartValue = fStartValue;
-		m_fEndValue = fEndValue;
-	}
 }

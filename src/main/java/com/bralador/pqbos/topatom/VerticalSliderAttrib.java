@@ -1,19 +1,8 @@
 package com.bralador.pqbos.topatom;
 
 /**
- * Attributes of a VerticalSliderAtom: the chosen value.
+ * Attributes of a VerticalSliderAtom: the chosen value, as for the horizontal slider.
  */
-public class VerticalSliderAttrib extends Attrib
+public class VerticalSliderAttrib extends SliderAttrib
 {
-	private float		m_fValue	= 0f;
-
-	public float get_Value()
-	{
-		return m_fValue;
-	}
-
-	public void set_Value(float fValue)
-	{
-		m_fValue = fValue;
-	}
 }
