@@ -11,8 +11,6 @@ public class ModelEvent {
         m_objType = objType;
         m_strAction = strAction;
     }
-
-    public Object getSource() { return m_objSource; }
     public ModelEventType getType() { return m_objType; }
     public String[] getAction() { return m_strAction; }
 }

@@ -120,21 +120,9 @@ public class CalendarAttrib extends Attrib
 		return m_nDayGridContentAlign;
 	}
 
-	public void setGridContentAlign(int nDateTimeAlign, int nDayWeekAlign, int nDayAlign)
-	{
-		m_nDateTimeGridContentAlign = nDateTimeAlign;
-		m_nDayWeekGridContentAlign = nDayWeekAlign;
-		m_nDayGridContentAlign = nDayAlign;
-	}
-
 	public boolean isBrushFill()
 	{
 		return m_bBrushFill;
-	}
-
-	public void setBrushFill(boolean bFill)
-	{
-		m_bBrushFill = bFill;
 	}
 
 	public boolean isPenFill()
@@ -155,11 +143,5 @@ public class CalendarAttrib extends Attrib
 	public ObjectBrush getBrush(int nKey)
 	{
 		return m_mapBrush.get(nKey);
-	}
-
-	public void setBrush(int nKey, ObjectBrush objBrush)
-	{
-		m_mapBrush.put(nKey, objBrush);
-		m_nBrushKey = nKey;
 	}
 }

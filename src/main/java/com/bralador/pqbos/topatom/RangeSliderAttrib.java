@@ -17,10 +17,4 @@ public class RangeSliderAttrib extends Attrib
 	{
 		return m_fEndValue;
 	}
-
-	public void setRange(float fStartValue, float fEndValue)
-	{
-		m_fStartValue = fStartValue;
-		m_fEndValue = fEndValue;
-	}
 }

@@ -11,9 +11,4 @@ public class SliderAttrib extends Attrib
 	{
 		return m_fValue;
 	}
-
-	public void set_Value(float fValue)
-	{
-		m_fValue = fValue;
-	}
 }

@@ -29,7 +29,6 @@ public class LightDMTView {
         }
 
         public int getFormWidth() { return m_nFormWidth; }
-        public boolean isDynamicFormChange() { return m_bDynamicFormChange; }
         public void setDynamicFormChange(boolean bChange) { m_bDynamicFormChange = bChange; }
     }
 }

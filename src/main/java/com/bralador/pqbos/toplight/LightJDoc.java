@@ -141,7 +141,6 @@ public class LightJDoc {
         private boolean m_bDebuggingMode = false;
 
         public boolean isDebuggingMode() { return m_bDebuggingMode; }
-        public void setDebuggingMode(boolean bDebuggingMode) { m_bDebuggingMode = bDebuggingMode; }
     }
 
     /** 발생한 스크립트 이벤트 한 건. */
