@@ -1,6 +1,5 @@
 package com.bralador.pqbos.topsmartatom;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,29 +16,25 @@ import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.topatom.Atom;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerTalk;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.StandInServer;
-import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.*;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** The start's messenger over a fresh seed tree, and helpers to drive it. */
+/** The start's messenger over a fresh seed tree (StandInServer.reset), and helpers to drive it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MessengerTestBase {
-    static final String ME = "01011112222", LEE = "01033334444", SATO = "01055556666";
+    static final String ME = "01011112222", LEE = "01033334444";
     static final int ROOM = 7;
-
     ActivityController<MapModelActivity> m_objController;
     MapModelActivity m_objActivity;
     SmartMessenger m_objAtom;
@@ -50,27 +45,19 @@ public abstract class MessengerTestBase {
         StandInServer.reset();
         m_objController = Robolectric.buildActivity(MapModelActivity.class).setup();
         m_objActivity = m_objController.get();
-        for (Atom objAtom : m_objActivity.getDocument().getFirstView().getAtomList())
-            if (objAtom instanceof SmartMessenger) m_objAtom = (SmartMessenger) objAtom;
+        m_objAtom = (SmartMessenger) m_objActivity.getDocument().getAtomByVarName("messenger1");
         m_objMessenger = (SmartMessengerofAtom) m_objAtom.getAtomView();
     }
 
-    static DatabaseReference ref(String strPath) {
-        return FirebaseDatabase.getInstance().getReference(strPath);
-    }
+    static DatabaseReference ref(String strPath) { return FirebaseDatabase.getInstance().getReference(strPath); }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** Runs the main looper until the condition holds (Glide answers from its own threads). */
+    /** Runs the main looper (and its frames) until cond holds: Glide answers from its own threads. */
     static void waitFor(BooleanSupplier cond) {
-        long nEnd = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > nEnd) fail("timed out");
-            SystemClock.sleep(10);
+        for (long nEnd = System.currentTimeMillis() + 10000; !cond.getAsBoolean(); SystemClock.sleep(10)) {
+            Assert.assertTrue("timed out", System.currentTimeMillis() < nEnd);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -84,7 +71,7 @@ public abstract class MessengerTestBase {
         return objValue[0];
     }
 
-    /** Room ROOM between ME and LEE as createChatRoom leaves it, with my last visit (null = none). */
+    /** Room ROOM of ME and LEE as createChatRoom leaves it; my last visit null = none. */
     static void room(String strMyVisit, String strLastMessage, String strLastDate) {
         ref("userRooms/" + ME + "/" + LEE).setValue(ROOM);
         ref("userRooms/" + LEE + "/" + ME).setValue(ROOM);
@@ -102,19 +89,32 @@ public abstract class MessengerTestBase {
         ref("message/" + ROOM).push().setValue(new MessengerTalk(strUser, strText, strTime, 0, 0, false));
     }
 
-    /** Re-reads the room list (as the back button does); the number of rooms. */
+    /** Re-reads the room list as the back button does; the number of rooms. */
     int reload() {
         m_objMessenger.clearRoomList();
         idle();
         return m_objMessenger.getm_alRoomList().size();
     }
 
-    /** The laid-out row view of the chat list at nPos (all rows fit). */
-    View chatRow(int nPos) {
-        RecyclerView rv = m_objMessenger.getChatControlView().getChat_RecyclerView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 300, 3000);
+    /** Row nPos of a list laid out 300 x nHeight. */
+    static View row(RecyclerView rv, int nPos, int nHeight) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(nHeight, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 300, nHeight);
         return rv.findViewHolderForAdapterPosition(nPos).itemView;
+    }
+
+    View roomRow(int nPos) { return row(m_objMessenger.findViewById(R.id.smartmessenger_main_list), nPos, 400); }
+
+    View chatRow(int nPos) { return row(m_objMessenger.getChatControlView().getChat_RecyclerView(), nPos, 3000); }
+
+    /** Taps room row nPos and waits until the room is entered (the room list is then cleared). */
+    void tapRoom(int nPos) {
+        View row = roomRow(nPos);
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> m_objMessenger.getm_alRoomList().isEmpty());
     }
 
     /** Texts of the visible TextViews under v, in order. */
@@ -122,27 +122,7 @@ public abstract class MessengerTestBase {
         ArrayList<String> al = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) return al;
         if (v instanceof TextView) al.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) al.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) al.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return al;
-    }
-
-    /** The laid-out row view of the room list at nPos. */
-    View roomRow(int nPos) {
-        RecyclerView rv = m_objMessenger.findViewById(R.id.smartmessenger_main_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 300, 400);
-        return rv.getLayoutManager().findViewByPosition(nPos);
-    }
-
-    /** Taps the room row at nPos and waits until the room has been entered (its list is cleared). */
-    void tapRoom(int nPos) {
-        View row = roomRow(nPos);
-        RecyclerView rv = (RecyclerView) row.getParent();
-        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> m_objMessenger.getm_alRoomList().isEmpty());
     }
 }

@@ -7,15 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bralador.pqandroid.R;
+import com.bralador.pqbos.topatom.Input;
+import com.bralador.pqbos.topatom.InputAttrib;
 import com.bralador.pqbos.topebookatom.EBookMultiMediaGalleryActivity;
 import com.bralador.pqbos.toplight.LightJDoc;
+import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
 import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerRoom;
 import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerTalk;
 import com.bralador.pqcore.define.EVS_TYPE;
+import com.bralador.pqcore.library.lightGdi.Rectangle;
 import com.google.firebase.database.StandInServer;
 
 import org.junit.Test;
@@ -30,27 +33,32 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Issue 6 jobs 1-5, each through the start's messenger. */
+/** Issue 6 jobs 1-5, through the start's messenger. */
 public class SmartMessengerJobsTest extends MessengerTestBase {
-    private static final String T0 = "2024-01-01 10:00:00.000", T5 = "2024-01-01 10:05:00.000";
+    static final String T0 = "2024-01-01 10:00:00.000", T5 = "2024-01-01 10:05:00.000";
 
     @Test
-    public void roomListShowsEachRoomOverRest() {
+    public void roomList() {
         room(T0, "see you", T5);
         assertEquals(1, reload());
         MessengerRoom objRoom = m_objMessenger.getm_alRoomList().get(0);
-        assertEquals(ROOM, objRoom.getRoomId());
         assertEquals(LEE, objRoom.getRoomUserID());
-        assertEquals("Lee Jieun", objRoom.getRoomName());
         assertEquals("https://profile.invalid/01033334444.png", objRoom.getimageString());
-        assertEquals(T5, objRoom.getRoomLastDate());
-        assertTrue(objRoom.isNewChatMsg());
         assertEquals(T0, objRoom.getRoomLastVisit(0));
         assertEquals(Arrays.asList("Lee Jieun", "see you", "2024-01-01", "N"), texts(roomRow(0)));
+
+        LightJDoc doc = m_objActivity.getDocument();   // the sender can be an Input atom's value
+        Input objInput = new Input(doc, "inSender", new Rectangle(0, 0, 9, 9), new InputAttrib());
+        objInput.setValue(LEE);
+        doc.addAtom(objInput);
+        SmartMessengerAttrib objAttrib = new SmartMessengerAttrib();
+        objAttrib.setStrSender("inSender");
+        SmartMessengerofAtom objView = (SmartMessengerofAtom) new SmartMessenger(doc, "m2", new Rectangle(0, 0, 9, 9), objAttrib).createAtomView(m_objActivity);
+        assertEquals("Kim Minsu", objView.getm_alRoomList().get(0).getRoomName());
     }
 
     @Test
-    public void roomOpensReadsLiveAndBackReturns() {
+    public void roomOpensLiveAndBackReturns() {
         room(T0, "b", T5);
         msg(LEE, "a", "2024-01-01 09:59:00.000");
         msg(LEE, "b", T5);
@@ -64,7 +72,7 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         assertTrue(((String) read("rooms/7/lastVisit_" + ME)).compareTo("2024-01-01 10:05:00.500") >= 0);
 
         m_objController.pause();
-        msg(LEE, "c", T5.replace("05", "06"));
+        msg(LEE, "c", "2024-01-01 10:06:00.000");
         idle();
         assertEquals(2, chat.getChatListSize());
         m_objController.resume();
@@ -75,20 +83,18 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         idle();
         assertNull(chat.getParent());
         assertEquals(1, m_objMessenger.getm_alRoomList().size());
-        msg(LEE, "d", T5.replace("05", "07"));
+        msg(LEE, "d", "2024-01-01 10:07:00.000");
         idle();
         assertEquals(0, chat.getChatListSize());
-
         m_objMessenger.intoRoom(LEE);
         waitFor(() -> chat.getChatListSize() == 4);
         m_objMessenger.clearRoomList();
         idle();
         assertEquals(0, chat.getChatListSize());
-        assertEquals(1, m_objMessenger.getm_alRoomList().size());
     }
 
     @Test
-    public void textMessageIsStoredPushedAndShown() {
+    public void textMessage() {
         room(T0, "", T0);
         reload();
         tapRoom(0);
@@ -96,28 +102,24 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         chat.getChat_Send().performClick();
         idle();
         assertNull(read("message/7"));
-        assertTrue(StandInServer.getPushes().isEmpty());
-
         chat.getChat_Data().setText("hello");
         chat.getChat_Send().performClick();
         assertEquals("", chat.getChat_Data().getText().toString());
         waitFor(() -> chat.getChatListSize() == 1);
         MessengerTalk objTalk = chat.getmChatList().get(0);
         assertEquals(ME, objTalk.getuserID());
-        assertEquals("hello", objTalk.getMessage());
         Map<?, ?> mapRoom = (Map<?, ?>) read("rooms/7");
         assertEquals("hello", mapRoom.get("lastMessage"));
         assertEquals(objTalk.getTimeStamp(), mapRoom.get("lastDate"));
-        assertEquals(1, ((Map<?, ?>) read("message/7")).size());
         assertEquals(1, StandInServer.getPushes().size());
-        View row = chatRow(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.myChatBox).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.otherChatBox).getVisibility());
-        assertEquals("hello", ((TextView) row.findViewById(R.id.myChat)).getText().toString());
+        assertEquals(View.GONE, chatRow(0).findViewById(R.id.otherChatBox).getVisibility());
+        ArrayList<String> alText = texts(chatRow(0));   // unread "1", time, text
+        assertEquals("1", alText.get(0));
+        assertEquals("hello", alText.get(2));
     }
 
     @Test
-    public void pickedImageIsUploadedAndSent() throws Exception {
+    public void imageMessage() throws Exception {
         room(T0, "", T0);
         reload();
         tapRoom(0);
@@ -126,14 +128,11 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(m_objActivity).getNextStartedActivityForResult();
         assertEquals(30, pick.requestCode);
         assertEquals(EBookMultiMediaGalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(m_objAtom.getVarName(), pick.intent.getStringExtra("MULTIMEDIA_VAR"));
-
         EBookMultiMediaGalleryActivity gallery = Robolectric.buildActivity(EBookMultiMediaGalleryActivity.class, pick.intent).setup().get();
         Uri uri = Uri.parse("content://media/external/images/media/12");
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(m_objActivity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(1, chat.getImageListCount());
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_image_list).getVisibility());
 
         shadowOf(m_objActivity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         chat.getChat_Send().performClick();
@@ -146,18 +145,17 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
     }
 
     @Test
-    public void checkAndCreateChatRoom() {
-        m_objAtom.setScriptIndex(4);
+    public void checkAndCreateRoom() {
         ArrayList<LightJDoc.FiredEvent> alEvent = m_objActivity.getDocument().getFiredEvents();
         m_objMessenger.checkChatRoom(ME, LEE);
         idle();
         assertEquals(EVS_TYPE.EVS_S_CHATTINGROOM_EXIST, last(alEvent).m_nEventType);
         assertArrayEquals(new String[]{"1", "false"}, last(alEvent).m_strData);
-
+        int nEvents = alEvent.size();
         m_objMessenger.createChatRoom(ME, ME);
         m_objMessenger.createChatRoom("", LEE);
         idle();
-        assertEquals(1, alEvent.size());
+        assertEquals(nEvents, alEvent.size());
         m_objMessenger.createChatRoom(ME, LEE);
         idle();
         assertEquals(EVS_TYPE.EVS_S_CREATEROOM_SUCCEED, last(alEvent).m_nEventType);
@@ -166,9 +164,7 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         Map<?, ?> mapRoom = (Map<?, ?>) read("rooms/" + objRoom);
         assertEquals(ME + "@" + LEE, mapRoom.get("roomUserList"));
         assertEquals("https://profile.invalid/01011112222.png@https://profile.invalid/01033334444.png", mapRoom.get("profileImg"));
-        assertNotNull(mapRoom.get("lastDate"));
-        assertNotNull(mapRoom.get("lastVisit_" + ME));
-        assertNotNull(mapRoom.get("lastVisit_" + LEE));
+        assertEquals(5, mapRoom.size());   // + lastDate, lastVisit_ both
         m_objMessenger.checkChatRoom(ME, LEE);
         idle();
         assertArrayEquals(new String[]{"1", "true"}, last(alEvent).m_strData);

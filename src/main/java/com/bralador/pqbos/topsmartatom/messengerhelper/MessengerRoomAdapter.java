@@ -81,8 +81,8 @@ public class MessengerRoomAdapter extends RecyclerView.Adapter<MessengerRoomAdap
         objNewMark.setText("N");
         objNewMark.setBackgroundColor(Color.RED);
         objNewMark.setPadding(dp(context, 4), 0, dp(context, 4), 0);
-        objRight.addView(objDate);
-        objRight.addView(objNewMark);
+        objRight.addView(objDate, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        objRight.addView(objNewMark, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         objRow.addView(objRight);
 
         return new RoomHolder(objRow, objProfile, objName, objMessage, objDate, objNewMark);
