@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bralador.pqbos.topatom.Atom;
+import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +31,19 @@ public class FormStart {
     public void start() throws Exception {
         MapModelActivity activity = Robolectric.buildActivity(MapModelActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // One chat room, so that the messenger's room list shows a row.
+        SmartMessengerofAtom messenger = (SmartMessengerofAtom) activity.getDocument().getAtomByVarName("messenger1").getAtomView();
+        messenger.createChatRoom("01011112222", "01033334444");
+        shadowOf(Looper.getMainLooper()).idle();
+        messenger.clearRoomList();
+        shadowOf(Looper.getMainLooper()).idle();
         for (Atom atom : activity.getDocument().getFirstView().getAtomList()) {
             View view = atom.getAtomView();
             System.out.println(atom.getVarName() + "\t" + (view == null ? "-" : view.getClass().getName()));
         }
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(360 * 3, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1100 * 3, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idle();
         View form = activity.getModelView();
