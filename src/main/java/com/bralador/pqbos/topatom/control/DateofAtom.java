@@ -28,7 +28,6 @@ public class DateofAtom extends TextView implements TouchControl, ShapeControl
 {
 	private static final String	DATE_FORMAT	= "yyyy-MM-dd";
 
-	private DateAtom	m_objAtom;
 	private Rect		m_objScrollRect;
 	/**
 	 * A row and column of -1 mean no scroll position has been set yet.
@@ -39,7 +38,6 @@ public class DateofAtom extends TextView implements TouchControl, ShapeControl
 	public DateofAtom(Context context, DateAtom _objAtom)
 	{
 		super(context);
-		this.m_objAtom = _objAtom;
 		setGravity(Gravity.CENTER_VERTICAL);
 		setSingleLine(true);
 		setTextColor(Color.BLACK);

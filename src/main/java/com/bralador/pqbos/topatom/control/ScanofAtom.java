@@ -14,14 +14,12 @@ import com.bralador.pqbos.topatom.Scan;
  */
 public class ScanofAtom extends ImageView implements BoundsStatusControl
 {
-	private Scan		m_objAtom;
 	private byte[]		m_btImage;
 	private boolean		m_bInputRowDialog	= false;
 
 	public ScanofAtom(Context context, Scan _objAtom)
 	{
 		super(context);
-		this.m_objAtom = _objAtom;
 		setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		GradientDrawable objFrame = new GradientDrawable();

@@ -23,11 +23,9 @@ public class HolidayManager
 	private static final Object[][] LUNAR_HOLIDAYS = {
 			{1, 1, 1, 1, "설날"}, {4, 8, 0, 0, "부처님오신날"}, {8, 15, 1, 1, "추석"}};
 
-	private CalendarAtom m_objAtom;
 
 	public HolidayManager(CalendarAtom objAtom)
 	{
-		m_objAtom = objAtom;
 	}
 
 	/**

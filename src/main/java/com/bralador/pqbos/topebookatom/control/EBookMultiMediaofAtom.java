@@ -19,7 +19,6 @@ import java.io.File;
  */
 public class EBookMultiMediaofAtom extends ImageView implements TouchControl, ShapeControl
 {
-	private EBookMultiMedia	m_objAtom;
 	private String			m_strValue			= "";
 	private boolean			m_bInputRowDialog	= false;
 	private boolean			m_bEditMode			= false;
@@ -33,7 +32,6 @@ public class EBookMultiMediaofAtom extends ImageView implements TouchControl, Sh
 	public EBookMultiMediaofAtom(Context context, EBookMultiMedia _objAtom)
 	{
 		super(context);
-		this.m_objAtom = _objAtom;
 		setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 

@@ -19,7 +19,6 @@ import java.io.File;
  */
 public class PictureofAtom extends ImageView implements TouchControl, ShapeControl, BoundsStatusControl
 {
-	private PictureAtom	m_objAtom;
 	private String		m_strValue	= "";
 	private Rect		m_objScrollRect;
 	/**
@@ -31,7 +30,6 @@ public class PictureofAtom extends ImageView implements TouchControl, ShapeContr
 	public PictureofAtom(Context context, PictureAtom _objAtom)
 	{
 		super(context);
-		this.m_objAtom = _objAtom;
 		setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 
