@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.bralador.pqandroid.model.ModelView;
 import com.bralador.pqbos.library.GraphicLib;
@@ -25,11 +26,13 @@ import com.bralador.pqbos.topatom.ScanAttrib;
 import com.bralador.pqbos.topatom.ToggleSwitch;
 import com.bralador.pqbos.topatom.ToggleSwitchAttrib;
 import com.bralador.pqbos.topatom.VHLine;
+import com.bralador.pqbos.toplight.LightDMTView;
 import com.bralador.pqbos.toplight.LightJDoc;
 import com.bralador.pqbos.topsmartatom.ExpandView;
 import com.bralador.pqbos.topsmartatom.ExpandViewAttrib;
 import com.bralador.pqbos.topsmartatom.SmartMessenger;
 import com.bralador.pqbos.topsmartatom.SmartMessengerAttrib;
+import com.bralador.pqbos.topsmartatom.control.ExpandViewofAtom;
 import com.bralador.pqbos.topsmartatom.control.SmartMessengerofAtom;
 import com.bralador.pqbos.topwebatom.data.BoundsStatus;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
@@ -46,8 +49,8 @@ import java.util.HashSet;
 import java.util.Locale;
 
 /**
- * 폼을 실행하는 액티비티(시작점). 문서를 만들고 폼 한 장(달력, 확장 스크롤과 그 안의 아톰, 선, 확장뷰, 메신저)을
- * 코드로 세운 뒤, 각 아톰의 뷰를 스케일된 사각형 위치에 ModelView 에 놓아 세로 스크롤 뷰 안에 보여 준다.
+ * 폼을 실행하는 액티비티(시작점). 문서를 만들고 폼 한 장(달력, 확장 스크롤과 그 안의 아톰, 선, 확장뷰, 메신저)과
+ * 확장뷰의 내용 페이지를 코드로 세운 뒤, 각 아톰의 뷰를 스케일된 사각형 위치에 ModelView 에 놓아 세로 스크롤 뷰 안에 보여 준다.
  */
 public class MapModelActivity extends Activity {
     /** 폼 폭 (폼 단위). 화면 폭에 맞게 GraphicLib 의 배율을 정한다. */
@@ -82,6 +85,13 @@ public class MapModelActivity extends Activity {
                 continue;
             objAtom.moveControl(objView, objAtom.getRect());
             m_objModelView.addView(objView);
+        }
+        // 확장뷰의 내용 페이지(문서의 두 번째 화면) 아톰은 커지는 아래 창에 놓는다.
+        RelativeLayout objPane = ((ExpandViewofAtom) m_objDoc.getAtomByVarName("expandView1").getAtomView()).getTabLayout(1);
+        for (Atom objAtom : m_objDoc.getViewList().get(1).getAtomList()) {
+            View objView = objAtom.createAtomView(this);
+            objAtom.moveControl(objView, objAtom.getRect());
+            objPane.addView(objView);
         }
         m_objModelView.setInitLayout(this);
         changeScrollMode(0);
@@ -157,9 +167,9 @@ public class MapModelActivity extends Activity {
         doc.addAtom(scroll);
         doc.addAtom(line);
 
-        // 확장뷰: 위 창이 커지고(0), 아래 창(60)을 누르면 펼치고 접는다.
+        // 확장뷰: 위 창(60)을 누르면 아래 창(1)이 펼쳐지고 접힌다.
         ExpandViewAttrib evAttr = new ExpandViewAttrib();
-        evAttr.setExpandType(0);
+        evAttr.setExpandType(1);
         evAttr.setFixedViewHeight(60);
         evAttr.setBackColor(new ObjectColor(0xFFFFFFFF));
         evAttr.setBorderStyle(1);
@@ -170,8 +180,21 @@ public class MapModelActivity extends Activity {
         ExpandView expandView = new ExpandView(doc, "expandView1", new Rectangle(10, 490, 340, 160), evAttr);
         expandView.setScriptIndex(1);
         doc.addAtom(expandView);
-        doc.get_TabViewColor().add(0xFFE8F0FF);
         doc.get_TabViewColor().add(0xFF3070C0);
+        doc.get_TabViewColor().add(0xFFE8F0FF);
+
+        // 확장뷰의 내용: 문서의 두 번째 화면, 아래 창의 위 끝 기준 사각형. 맨 아래(160)가 접힌 창(100)보다 60 길다.
+        LightDMTView evPage = new LightDMTView(doc, FORM_WIDTH);
+        doc.getViewList().add(evPage);
+        InputAttrib evTitleAttr = new InputAttrib();
+        evTitleAttr.setDefaultValue("제목");
+        evPage.getAtomList().add(new Input(doc, "evTitle", new Rectangle(10, 10, 320, 30), evTitleAttr));
+        Check evAgree = new Check(doc, "evAgree", new Rectangle(10, 50, 30, 30), new DecorAttrib());
+        evAgree.setCheckValue("Y", "N");
+        evPage.getAtomList().add(evAgree);
+        InputAttrib evMemoAttr = new InputAttrib();
+        evMemoAttr.setDefaultValue("메모");
+        evPage.getAtomList().add(new Input(doc, "evMemo", new Rectangle(10, 110, 320, 50), evMemoAttr));
 
         // 메신저
         SmartMessengerAttrib msgAttr = new SmartMessengerAttrib();

@@ -453,9 +453,10 @@ public class ExpandViewofAtom extends TabViewofAtom {
 			}
 
 			this.getLayoutParams().height += heigtDifference;
-			// The rect is kept in form units, so the pixel delta is divided back by the scale. For
-			// example, 260 px / 2.0 gives 130, cut down to an int.
-			objAtom.getRect().setHeight((int) (objAtom.getRect().getHeight()+ (heigtDifference/ GraphicLib.s_fScale)));
+			// The rect is kept in form units, so the pixel delta is divided back by the scale and
+			// rounded; collapsing takes away the same rounded amount. For example, 106 px / 1.78
+			// gives 60.
+			objAtom.getRect().setHeight(objAtom.getRect().getHeight() + Math.round(heigtDifference / GraphicLib.s_fScale));
 			this.requestLayout();
 		} else {
 			if (objAttrib.getExpandType() == 0) {
@@ -465,7 +466,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 			}
 
 			this.getLayoutParams().height -= heigtDifference;
-			objAtom.getRect().setHeight((int) (objAtom.getRect().getHeight()- (heigtDifference/ GraphicLib.s_fScale)));
+			objAtom.getRect().setHeight(objAtom.getRect().getHeight() - Math.round(heigtDifference / GraphicLib.s_fScale));
 			this.requestLayout();
 		}
 

@@ -93,12 +93,12 @@ public class ExpandViewofAtomTest {
 				(p.getLeft() + p.getRight()) / 2f, (p.getTop() + p.getBottom()) / 2f, 0));
 	}
 
-	/** every view's margin and height, every pane, every rect but the expand views' */
+	/** every view's margin and height, every pane, every rect */
 	private static List<Integer> snap(LightJDoc d) {
 		List<Integer> l = new ArrayList<>();
 		for (Atom a : d.getFirstView().getAtomList()) {
 			if (a instanceof ExpandView) l.addAll(asList(pane(a, 0), pane(a, 1)));
-			else l.addAll(asList(a.getRect().getY(), a.getRect().getHeight()));
+			l.addAll(asList(a.getRect().getY(), a.getRect().getHeight()));
 			if (a.getAtomView() != null && a.getAtomView().getLayoutParams() instanceof RelativeLayout.LayoutParams)
 				l.addAll(asList(lp(a.getAtomView()).topMargin, lp(a.getAtomView()).height));
 		}
@@ -109,8 +109,8 @@ public class ExpandViewofAtomTest {
 	public void panesSizedAndPainted() throws Exception {
 		ExpandViewofAtom sv = v(sev);
 		float fixed = ((ExpandViewAttrib) sev.getAttrib()).getFixedViewHeight() * GraphicLib.s_fScale;
-		assertEquals((int) (GraphicLib.getScaleRect(sev.getOriginRect()).height() - fixed), pane(sev, 0));
-		assertEquals((int) fixed, pane(sev, 1));
+		assertEquals((int) fixed, pane(sev, 0));
+		assertEquals((int) (GraphicLib.getScaleRect(sev.getOriginRect()).height() - fixed), pane(sev, 1));
 		assertEquals((int) sd.get_TabViewColor().get(sv.getCorrectIndex() + 1), color(sv.getTabLayout(1)));
 		assertTrue(sv.getBackground() instanceof GradientDrawable);
 
@@ -141,23 +141,39 @@ public class ExpandViewofAtomTest {
 		assertEquals(0xFF00FF00, color(c.getTabLayout(1)));
 	}
 
+	/** the start's content page (view 1) reaches 160, 60 past the growing pane's 160 - 60 */
 	@Test
-	public void tapTogglesStartExpandView() {
+	public void tapShowsStartContentPageAndReturns() {
 		List<Integer> before = snap(sd);
 		Atom m = sd.getAtomByVarName("messenger1");
-		int h0 = lp(sev.getAtomView()).height, p0 = pane(sev, 0), r0 = sev.getRect().getHeight(), y0 = m.getRect().getY();
+		int h0 = lp(sev.getAtomView()).height, p0 = pane(sev, 1), y0 = m.getRect().getY();
+		for (Atom a : sd.getViewList().get(1).getAtomList())
+			assertSame(v(sev).getTabLayout(1), a.getAtomView().getParent());
 		tap(sev);
-		int dh = lp(sev.getAtomView()).height - h0, n = sev.getRect().getHeight() - r0;
-		assertTrue(v(sev).isExpanded() && dh > 0);
-		assertEquals(p0 + dh, pane(sev, 0));
-		assertEquals((int) (dh / GraphicLib.s_fScale), n);
-		assertEquals(y0 + n, m.getRect().getY());
+		int dh = (int) (60 * GraphicLib.s_fScale);
+		assertTrue(v(sev).isExpanded());
+		assertEquals(h0 + dh, lp(sev.getAtomView()).height);
+		assertEquals(p0 + dh, pane(sev, 1));
+		assertEquals(160 + 60, sev.getRect().getHeight());
+		assertEquals(y0 + 60, m.getRect().getY());
 		assertEquals(sd.getAtomMaxBottom(), sd.getFrameAttrib().getFormHeight());
 		assertEquals(76, lastEvent(sd));
 		tap(sev);
 		assertFalse(v(sev).isExpanded());
 		assertEquals(77, lastEvent(sd));
 		assertEquals(before, snap(sd));
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp")
+	public void repeatedTapsReturnExactlyAtNonWholeScale() {
+		List<Integer> before = snap(sd);
+		for (int i = 0; i < 3; i++) {
+			tap(sev);
+			assertEquals(160 + 60, sev.getRect().getHeight());
+			tap(sev);
+			assertEquals(before, snap(sd));
+		}
 	}
 
 	@Test
@@ -184,13 +200,13 @@ public class ExpandViewofAtomTest {
 		assertFalse(v.isExpanded());
 		assertEquals(77, lastEvent(sd));
 
-		assertEquals(0, v.getCurrentTabId());
-		v.setCurrentTab(1);
-		assertEquals(1, sev.getCurrentTabId());
-		assertEquals(View.GONE, v.getTabLayout(0).getVisibility());
-		assertEquals(View.VISIBLE, v.getTabLayout(1).getVisibility());
-		v.setCurrentTab(2);
 		assertEquals(1, v.getCurrentTabId());
+		v.setCurrentTab(0);
+		assertEquals(0, sev.getCurrentTabId());
+		assertEquals(View.GONE, v.getTabLayout(1).getVisibility());
+		assertEquals(View.VISIBLE, v.getTabLayout(0).getVisibility());
+		v.setCurrentTab(2);
+		assertEquals(0, v.getCurrentTabId());
 		assertNull(v.getTabLayout(2));
 	}
 
