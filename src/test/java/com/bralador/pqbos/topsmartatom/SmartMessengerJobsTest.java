@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -19,6 +20,9 @@ import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerRoom;
 import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerTalk;
 import com.bralador.pqcore.define.EVS_TYPE;
 import com.bralador.pqcore.library.lightGdi.Rectangle;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.firebase.database.StandInServer;
 
 import org.junit.Test;
@@ -28,12 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 
-/** Issue 6 jobs 1-5, through the start's messenger. */
+/** Issue 6 jobs 1-5 and issue 10, through the start's messenger. */
 public class SmartMessengerJobsTest extends MessengerTestBase {
     static final String T0 = "2024-01-01 10:00:00.000", T5 = "2024-01-01 10:05:00.000";
 
@@ -93,6 +99,51 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         assertEquals(0, chat.getChatListSize());
     }
 
+    /** A script's clearRoomList(); intoRoom(x) with the profile in Glide's memory cache, as on a second entry. */
+    @Test
+    public void entryWithCachedProfileReadsLastVisits() throws Exception {
+        File png = new File(m_objActivity.getFilesDir(), "lee.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ref("users/" + LEE + "/profileImg").setValue(Uri.fromFile(png).toString());
+        SimpleTarget<Bitmap> cache = new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {}
+        };
+        Glide.with(m_objActivity).load(Uri.fromFile(png).toString()).asBitmap().into(cache);
+        waitFor(() -> cache.getRequest().isComplete());
+        Glide.clear(cache);   // released into the memory cache
+        room(T0, "b", T5);
+        msg(ME, "a", "2024-01-01 08:00:00.000");   // read by LEE at 09:00
+        msg(LEE, "b", T5);
+        m_objMessenger.clearRoomList();
+        m_objMessenger.intoRoom(LEE);
+        assertTrue(m_objMessenger.getm_alRoomList().isEmpty());   // Glide answered at once
+        ChatControlView chat = m_objMessenger.getChatControlView();
+        waitFor(() -> chat.getChatListSize() == 2);
+        assertEquals(m_objActivity.getString(R.string.msg_smartmessenger_unread_message), ShadowToast.getTextOfLatestToast());
+        assertEquals("", texts(chatRow(0)).get(0));
+    }
+
+    @Test
+    public void pauseAndResumeAfterBackLeaveNewMessageUnread() {
+        room(T0, "b", T5);
+        reload();
+        tapRoom(0);
+        ChatControlView chat = m_objMessenger.getChatControlView();
+        chat.getChatbackButton().performClick();
+        idle();
+        Object objVisit = read("rooms/7/lastVisit_" + ME);
+        m_objController.pause().resume();
+        msg(LEE, "c", "2099-01-01 10:00:00.000");
+        ref("rooms/7/lastDate").setValue("2099-01-01 10:00:00.000");
+        idle();
+        assertEquals(0, chat.getChatListSize());
+        assertEquals(objVisit, read("rooms/7/lastVisit_" + ME));
+        reload();
+        assertEquals("N", texts(roomRow(0)).get(3));
+    }
+
     @Test
     public void textMessage() {
         room(T0, "", T0);
@@ -134,7 +185,7 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         shadowOf(m_objActivity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(1, chat.getImageListCount());
 
-        shadowOf(m_objActivity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(m_objActivity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         chat.getChat_Send().performClick();
         waitFor(() -> chat.getChatListSize() == 1);
         MessengerTalk objTalk = chat.getmChatList().get(0);
@@ -142,6 +193,28 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(Uri.parse(objTalk.getMessage()).getPath()).toPath()));
         assertEquals(0, chat.getImageListCount());
         assertEquals(View.GONE, chat.findViewById(R.id.chat_image_list).getVisibility());
+    }
+
+    @Test
+    public void fourImagesSentAtOnce() {
+        room(T0, "", T0);
+        reload();
+        tapRoom(0);
+        ChatControlView chat = m_objMessenger.getChatControlView();
+        ArrayList<Uri> alUri = new ArrayList<>();
+        ArrayList<String> alPath = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            alPath.add("/external/images/media/" + i);
+            alUri.add(Uri.parse("content://media" + alPath.get(i)));
+            shadowOf(m_objActivity.getContentResolver()).registerInputStreamSupplier(alUri.get(i), () -> new ByteArrayInputStream(new byte[]{1}));
+        }
+        m_objMessenger.setSendInputImage(alUri, alPath);
+        chat.getChat_Send().performClick();
+        waitFor(() -> chat.getChatListSize() == 4);
+        HashSet<String> hsUrl = new HashSet<>();
+        for (MessengerTalk objTalk : chat.getmChatList())
+            hsUrl.add(objTalk.getMessage());
+        assertEquals(4, hsUrl.size());
     }
 
     @Test

@@ -228,11 +228,17 @@ public class MapModelActivity extends Activity {
         }
     }
 
+    /** 메신저의 채팅방이 보이는 동안만 (채팅 뷰가 붙어 있을 때) 멈춤과 다시 시작을 넘긴다. */
+    private static boolean isChatShown(Atom objAtom) {
+        return objAtom.getAtomView() instanceof SmartMessengerofAtom
+                && ((SmartMessengerofAtom) objAtom.getAtomView()).getChatControlView().getParent() != null;
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
         for (Atom objAtom : m_objDoc.getFirstView().getAtomList()) {
-            if (objAtom.getAtomView() instanceof SmartMessengerofAtom)
+            if (isChatShown(objAtom))
                 ((SmartMessengerofAtom) objAtom.getAtomView()).onPause();
         }
     }
@@ -241,7 +247,7 @@ public class MapModelActivity extends Activity {
     protected void onResume() {
         super.onResume();
         for (Atom objAtom : m_objDoc.getFirstView().getAtomList()) {
-            if (objAtom.getAtomView() instanceof SmartMessengerofAtom)
+            if (isChatShown(objAtom))
                 ((SmartMessengerofAtom) objAtom.getAtomView()).onResume();
         }
     }

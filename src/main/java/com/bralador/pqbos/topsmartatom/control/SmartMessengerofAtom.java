@@ -534,7 +534,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 } catch (Exception e) {
 
                 }
-                StorageReference storageRef = storage.getReference().child(m_nCurrentRoomNum + "/" + strDate);
+                StorageReference storageRef = storage.getReference().child(m_nCurrentRoomNum + "/" + strDate + "_" + i);
                 Uri file = Uri.parse("content://media" + pathStringList.get(i));
                 if (file != null) {
                     String finalStrdate = strDate;

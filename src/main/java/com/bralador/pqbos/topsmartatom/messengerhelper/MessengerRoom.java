@@ -1,16 +1,20 @@
 package com.bralador.pqbos.topsmartatom.messengerhelper;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
-import java.util.Map;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * 채팅방 목록의 한 방: 방 번호, 상대방(이름, 아이디, 프로필), 마지막 메시지와 날짜, 새 메시지 여부.
- * 각 사용자의 마지막 방문 시간(rooms/&lt;방&gt;/lastVisit_&lt;사용자&gt;)은 만들 때 한 번 읽어 roomUserList 의
- * 순서대로 가진다 (getRoomLastVisit). strUsers 는 받기만 한다: SmartMessengerofAtom 이 채우지 않은 배열을 넘긴다.
+ * 각 사용자의 마지막 방문 시간(rooms/&lt;방&gt;/lastVisit_&lt;사용자&gt;)은 만들 때 방 목록과 같은 REST 읽기
+ * (rooms/&lt;방&gt;.json)로 한 번 읽어 roomUserList 의 순서대로 가지므로 getRoomLastVisit 는 바로 답한다.
+ * strUsers 는 받기만 한다: SmartMessengerofAtom 이 채우지 않은 배열을 넘긴다.
  */
 public class MessengerRoom {
     private int m_nRoomId;
@@ -33,25 +37,26 @@ public class MessengerRoom {
     }
 
     private void readLastVisit() {
-        FirebaseDatabase.getInstance().getReference("rooms").child("" + m_nRoomId).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                Object objRoom = dataSnapshot.getValue();
-                if (!(objRoom instanceof Map))
-                    return;
-                Map<?, ?> mapRoom = (Map<?, ?>) objRoom;
-                String[] strUsers = String.valueOf(mapRoom.get("roomUserList")).split("@", -1);
-                String[] strLastVisit = new String[strUsers.length];
-                for (int i = 0; i < strUsers.length; i++) {
-                    Object objVisit = mapRoom.get("lastVisit_" + strUsers[i]);
-                    strLastVisit[i] = (objVisit == null) ? null : String.valueOf(objVisit);
-                }
-                m_strLastVisit = strLastVisit;
-            }
+        try {
+            URL url = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/rooms/" + m_nRoomId + ".json");
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+            httpsURLConnection.setRequestMethod("GET");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
+            StringBuilder sbJSON = new StringBuilder();
+            for (String line = reader.readLine(); line != null; line = reader.readLine())
+                sbJSON.append(line);
+            reader.close();
+            httpsURLConnection.disconnect();
 
-            @Override
-            public void onCancelled(DatabaseError databaseError) {}
-        });
+            JSONObject jsonRoom = new JSONObject(sbJSON.toString());
+            String[] strUsers = jsonRoom.optString("roomUserList").split("@", -1);
+            String[] strLastVisit = new String[strUsers.length];
+            for (int i = 0; i < strUsers.length; i++)
+                strLastVisit[i] = jsonRoom.isNull("lastVisit_" + strUsers[i]) ? null : jsonRoom.getString("lastVisit_" + strUsers[i]);
+            m_strLastVisit = strLastVisit;
+        } catch (Exception e) {
+            // 방이 없거나 읽지 못하면 마지막 방문 시간은 모른다 (null).
+        }
     }
 
     public int getRoomId() { return m_nRoomId; }
