@@ -3,6 +3,7 @@ package com.bralador.pqbos.topatom.extra;
 import android.icu.util.ChineseCalendar;
 
 import com.bralador.pqbos.topatom.CalendarAtom;
+import com.bralador.pqbos.topatom.control.CalendarofAtom;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,12 +25,16 @@ public class HolidayManager
 			{1, 1, 1, 1, "설날"}, {4, 8, 0, 0, "부처님오신날"}, {8, 15, 1, 1, "추석"}};
 
 
+	private CalendarAtom m_objAtom;
+
 	public HolidayManager(CalendarAtom objAtom)
 	{
+		m_objAtom = objAtom;
 	}
 
 	/**
-	 * Holidays of year / month (1-12) whose span touches that month.
+	 * Holidays of year / month (1-12) whose span touches that month, leaving out each one that the
+	 * atom's calendar view already holds as a holiday (a redraw adds them to the same list again).
 	 */
 	public ArrayList<CalendarScheduleData> GetData(int nYear, int nMonth)
 	{
@@ -61,6 +66,12 @@ public class HolidayManager
 		// "yyyy-MM-dd" 문자열 비교로 해당 월과 겹치는지 확인
 		if (strStart.compareTo(strMonth + "-31") > 0 || strEnd.compareTo(strMonth + "-01") < 0)
 			return;
+		if (m_objAtom.getAtomView() instanceof CalendarofAtom)
+		{
+			CalendarScheduleData held = ((CalendarofAtom) m_objAtom.getAtomView()).getCalendarScheduleData(strName);
+			if (held != null && held.isHoliday())
+				return;
+		}
 
 		CalendarScheduleData data = new CalendarScheduleData();
 		data.setStartDate(strStart);

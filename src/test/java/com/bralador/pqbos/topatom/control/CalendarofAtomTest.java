@@ -240,11 +240,25 @@ public class CalendarofAtomTest {
 
     @Test // rule: Korean holidays of a month, lunar ones through ChineseCalendar
     public void holidayMonths() {
-        HolidayManager hm = new HolidayManager(atom);
+        HolidayManager hm = new HolidayManager(new CalendarAtom(doc, "noView", atom.getRect(), (CalendarAttrib) atom.getAttrib()));
         assertEquals("설날 2024-02-09 2024-02-11", holidays(hm.GetData(2024, 2)));
         assertEquals("어린이날 2024-05-05 2024-05-05, 부처님오신날 2024-05-15 2024-05-15", holidays(hm.GetData(2024, 5)));
         assertEquals("추석 2024-09-16 2024-09-18", holidays(hm.GetData(2024, 9)));
         assertEquals("신정 2025-01-01 2025-01-01, 설날 2025-01-28 2025-01-30", holidays(hm.GetData(2025, 1)));
+    }
+
+    @Test // rule: a redraw after a colour change adds no holiday the view already holds
+    public void holidaysDrawnOnceAfterColourChanges() {
+        cal.move_Month("2025-12-01");
+        cal.refreshCalendar();
+        idle();
+        cal.setCalendarScheduleData_Foreground("성탄절", Color.RED);
+        cal.setCalendarScheduleData_Background("성탄절", Color.YELLOW);
+        idle();
+        ArrayList<String> shown = new ArrayList<>();   // no "+N" holder of copies
+        for (int i = 0; i < cal.getChildCount(); i++)
+            if (cal.getChildAt(i) instanceof CalendarTextView v) shown.add(v.getText().toString());
+        assertEquals(Arrays.asList("성탄절"), shown);
     }
 
     private static String holidays(ArrayList<CalendarScheduleData> list) {
