@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralador.lib.chipslayoutmanager.ChipsLayoutManager;
+import com.bralador.pqandroid.model.ModelView;
 import com.bralador.pqandroid.model.gmap.MapModelActivity;
 import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.*;
@@ -171,6 +172,24 @@ public class ExtensionScrollofAtomTest {
 		assertEquals("홍길동", view.getControlValue(0, "esName"));
 		scroll.loadDataRows(); // the save went into the rows
 		assertEquals("홍길동", view.getControlValue(0, "esName"));
+	}
+
+	/** A drag of one move by dy px (finger up < 0) from (x, y) in the form scroll view. */
+	private static void drag(ViewGroup sv, float x, float y, float dy) {
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle();
+	}
+
+	@Test // job 5 by touch: the form scroll leaves a drag over the scroll to it
+	public void dragUpOverScrollPagesItAndElsewhereScrollsTheForm() {
+		ModelView.ModelScrollView sv = act.getModelView().getParentScrollView();
+		drag(sv, view.getLeft() + 5, view.getTop() + 5, -30);
+		assertEquals(5, view.getStrDatas().size());
+		assertEquals(0, sv.getScrollY());
+		drag(sv, 2, 5, -30);
+		assertTrue(sv.getScrollY() > 0);
 	}
 
 	@Test // job 5
