@@ -126,9 +126,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DATE);
 
-            // The zone term is the zone plus DST offset in minutes plus 320. The result is today
-            // formatted as "yyyyMMdd".
-            DateTime d = new DateTime(year, month, day, 0, 0, 0, gmtOffset / 60000 + 320);
+            // The zone term is the zone plus DST offset as hours and minutes (+0900 is 900), the form
+            // DateTime reads. The result is today formatted as "yyyyMMdd".
+            DateTime d = new DateTime(year, month, day, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String sel = sdf.format(d.getDate());
             setSelectedDate(sel);
@@ -685,7 +685,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
             DateTime nextDate = new DateTime(String.valueOf(d.getYear() + 1),1, d.getDay(), 0,0,0,
-                    gmtOffset / 60000 + 320);
+                    gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String res = sdf.format(nextDate.getDate());
             selectedDate = res;
@@ -695,7 +695,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
             DateTime nextDate = new DateTime(String.valueOf(d.getYear()), d.getMonth() + 1, d.getDay(),0, 0, 0,
-                    gmtOffset / 60000 + 320);
+                    gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String res = sdf.format(nextDate.getDate());
             selectedDate = res;
@@ -713,7 +713,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
             DateTime nextDate = new DateTime(String.valueOf(d.getYear() - 1),12, d.getDay(), 0,0,0,
-                    gmtOffset / 60000 + 320);
+                    gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String res = sdf.format(nextDate.getDate());
             selectedDate = res;
@@ -723,7 +723,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
             DateTime nextDate = new DateTime(String.valueOf(d.getYear()), d.getMonth() - 1, d.getDay(), 0, 0, 0,
-                    gmtOffset / 60000 + 320);
+                    gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
             String res = sdf.format(nextDate.getDate());
             selectedDate = res;
@@ -1027,8 +1027,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         }
 
         // Start and end must parse as "yyyy-MM-dd". If either fails to parse, the catch compares
-        // the raw start strings instead. Holidays and other entries are ordered by span only
-        // within their own group.
+        // the raw start strings instead. Holidays come after other entries, so after the reverse
+        // below they take the top slot of their day, and each group is ordered by span.
         Collections.sort(pdatalist, (o1,o2) -> {
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -1062,16 +1062,16 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                 }
 
                 if(o1.isHoliday())
-                    return 0;
-                else
                     return 1;
+                else
+                    return -1;
 
             } catch (Exception E) {
                 Log.e("CalendarofAtom", "Calendar Sort Error !!!");
 
                 if (o1.isHoliday() && o2.isHoliday()) return o1.getstrStartDate().compareTo(o2.getstrStartDate());
-                else if (o1.isHoliday()) return 0;
-                else if (o2.isHoliday()) return 1;
+                else if (o1.isHoliday()) return 1;
+                else if (o2.isHoliday()) return -1;
                 else return o1.getstrStartDate().compareTo(o2.getstrStartDate());
             }
         });
@@ -1105,13 +1105,17 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                 Date date = format.parse(strEndDate);
                 Calendar cal_end = Calendar.getInstance();
                 cal_end.setTime(date);
-                // Only the MONTH field is compared, never the year. A schedule that both starts
-                // and ends in the shown month is kept. One lying wholly before or after it is
-                // dropped by the check below. Anything that crosses the month boundary is clipped.
-                if ((cal_start.get(Calendar.MONTH) == month.get(Calendar.MONTH) && cal_end.get(Calendar.MONTH) == month.get(Calendar.MONTH))
-                        || cal_start.get(Calendar.MONTH) > month.get(Calendar.MONTH) || cal_end.get(Calendar.MONTH) < month.get(Calendar.MONTH)) {
+                // Months are compared with their year (year * 12 + month). A schedule that both
+                // starts and ends in the shown month is kept. One lying wholly before or after it
+                // is dropped by the check below. Anything that crosses the month boundary is
+                // clipped.
+                int nStartMonth = cal_start.get(Calendar.YEAR) * 12 + cal_start.get(Calendar.MONTH);
+                int nEndMonth = cal_end.get(Calendar.YEAR) * 12 + cal_end.get(Calendar.MONTH);
+                int nShownMonth = month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH);
+                if ((nStartMonth == nShownMonth && nEndMonth == nShownMonth)
+                        || nStartMonth > nShownMonth || nEndMonth < nShownMonth) {
                     //표시하려는 달에 끝나지 않는 일정은 제외
-                    if (cal_end.get(Calendar.MONTH) != month.get(Calendar.MONTH)) {
+                    if (nEndMonth != nShownMonth) {
                         continue;
                     }
                 } else {
@@ -1121,9 +1125,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                         moveYearMonth = "0" + moveYearMonth;
                     }
 
-                    if (cal_start.get(Calendar.MONTH) == month.get(Calendar.MONTH) && cal_end.get(Calendar.MONTH) != month.get(Calendar.MONTH)) {
+                    if (nStartMonth == nShownMonth && nEndMonth != nShownMonth) {
                         strEndDate = month.get(Calendar.YEAR)  + "-"+ moveYearMonth  +"-" + month.getActualMaximum(Calendar.DATE);
-                    } else if(cal_start.get(Calendar.MONTH) != month.get(Calendar.MONTH) && cal_end.get(Calendar.MONTH) == month.get(Calendar.MONTH)){
+                    } else if(nStartMonth != nShownMonth && nEndMonth == nShownMonth){
                         strStartDate = month.get(Calendar.YEAR)  +"-"+ moveYearMonth  +"-"+"01";
                     } else {
                         strStartDate = month.get(Calendar.YEAR)  +"-"+ moveYearMonth  +"-"+"01";
@@ -1425,13 +1429,13 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         CalendarScheduleData tempScheduleData = getCalendarScheduleData(Title);
 
         if(tempScheduleData != null) {
-            // Goes to the update list only when the entry came from the database and the colour
-            // differs.
+            // Goes to the update list, once, only when the entry came from the database and the
+            // colour differs.
             if (tempScheduleData.isM_DBLoad() && tempScheduleData.getCalForeground() != Foreground) {
                 if(!pdatalist.contains(tempScheduleData)){
                     pdatalist.add(tempScheduleData);
                 }
-                m_CalendarScheduleUpDateList.add(tempScheduleData);
+                if(!m_CalendarScheduleUpDateList.contains(tempScheduleData)) m_CalendarScheduleUpDateList.add(tempScheduleData);
             }
 
             tempScheduleData.setCalForeground(Foreground);
@@ -1448,7 +1452,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                 if(!pdatalist.contains(tempScheduleData)){
                     pdatalist.add(tempScheduleData);
                 }
-                m_CalendarScheduleUpDateList.add(tempScheduleData);
+                if(!m_CalendarScheduleUpDateList.contains(tempScheduleData)) m_CalendarScheduleUpDateList.add(tempScheduleData);
             }
 
             tempScheduleData.setCalBackground(Background);
@@ -1644,7 +1648,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             c.set(Calendar.YEAR, Integer.parseInt(lunarDate.substring(0, 4)));
             c.set(Calendar.MONTH, Integer.parseInt(lunarDate.substring(4, 6)) - 1);
             c.set(Calendar.DATE, Integer.parseInt(lunarDate.substring(6)));
-            tLunarDate = getDateByString(c.getTime());
+            tLunarDate = imonth + "/" + iday;   // 2월 30일 같은 음력 날짜가 양력 달력에서 3월로 넘어가지 않게 바로 쓴다.
         }else{
             // Without ChineseCalendar, the solar date is returned unchanged in "M/d" form.
             final Calendar c = Calendar.getInstance();
@@ -1690,14 +1694,14 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         if(calendarAttrib == null) {
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
-            // The zone term is the zone plus DST offset in minutes (9 h is 32400000 ms, which
-            // gives 540) plus 320.
-            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset/60000 + 320);
+            // The zone term is the zone plus DST offset as hours and minutes (9 h is 32400000 ms,
+            // which gives 900; -3 h 30 m gives -330).
+            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
         }
         if(tmp == null || tmp.equals("")) {
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
-            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset/60000 + 320);
+            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
         }
         else {
             dateYear = tmp.substring(0, tmp.length() - 4);
@@ -1706,7 +1710,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
-            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset/60000 + 320);
+            return new DateTime(dateYear, dateMonth, dateDay, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
         }
     }
 

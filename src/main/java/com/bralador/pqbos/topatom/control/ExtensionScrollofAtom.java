@@ -75,6 +75,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class ExtensionScrollofAtom extends ScrollofAtom                                                     {
@@ -226,7 +227,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                             //scroll total x
                             int totalw = getActualWidth() - m_objScrollAtom.getRect().getWidth();
 
-                            totalw = (int)(totalw * GraphicLib.s_fScaleY);
+                            totalw = (int)(totalw * GraphicLib.s_fScale);
                             if(totalw < m_nScrollX)
                             {
                                 m_objScrollAtom.onScrollBottom();
@@ -749,7 +750,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //읽기 전용이 아니거나 , 강제로 데이터를 넣어야하는경우
             if(!m_ExtensionAttrib.isReadOnly() || bNextData) {
                 for (int i = 0; i < nRowCount; i++) {
-                    m_alRangeSliderDatas.add(RangeData);
+                    m_alRangeSliderDatas.add((HashMap<String, float[]>) RangeData.clone());
                 }
             }
         }
@@ -1110,9 +1111,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                             {
                                 if( atom instanceof Check || atom instanceof ToggleSwitch)
                                 {
-                                    // Padding rows hold only the current variable's key, whatever
-                                    // other checks are bound.
-                                    emptyData.put(varName, false);
+                                    emptyData.put(atom.getVarName(), false);
                                 }
                             }
                             m_alCheckDatas.add(emptyData);
@@ -1126,7 +1125,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                             {
                                 if( atom instanceof Check || atom instanceof ToggleSwitch)
                                 {
-                                    emptyData.put(varName, false);
+                                    emptyData.put(atom.getVarName(), false);
                                 }
                             }
                             m_alCheckDatas.add(emptyData);
@@ -1257,6 +1256,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             conn.connect();
             InputStream is = conn.getInputStream();
             Bitmap bit = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // The encoding follows the URL suffix: a URL ending in "png" is re-encoded as PNG,
             // anything else as JPEG at quality 100. The stored bytes are therefore a re-encoding
@@ -1369,13 +1370,13 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
     }
     //ByteArray로 변환된 이미지 값을 해당 row에 세팅하는 메소드
     public void setImageTable(byte[] imageURL, int nRow, String Table ) {
-        // When the image table is empty it is filled with getAllRow() + 1 placeholder maps,
-        // indexes 0 to getAllRow(), so on this path nRow must not exceed getAllRow(). For example,
-        // getAllRow() = 10 gives 11 maps, and row 10 is the highest usable row.
+        // When the image table is empty it is filled with placeholder maps up to getAllRow() or
+        // nRow, whichever is larger. For example, getAllRow() = 10 gives 11 maps (rows 0 to 10),
+        // and nRow 12 gives 13.
         if( m_alImageDatas.size() == 0 )
         {
             //부족한 이미지의 Hash -given row
-            for( int i = m_alImageDatas.size(); i <= m_ExtensionAttrib.getAllRow(); i++)
+            for( int i = m_alImageDatas.size(); i <= Math.max(nRow, m_ExtensionAttrib.getAllRow()); i++)
             {
                 HashMap<String, byte[]> emptyList = new HashMap<>();
                 emptyList.put(Table, null);
@@ -1463,12 +1464,12 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //부족한 m_alStrData - given row
             if(m_alStrDatas.size() < row)
             {
-                // For example, 2 text rows, 3 text columns and row 5 give nSize 5, so rows are
-                // appended for indexes 2 to 5, leaving 6 rows.
-                int nSize = row > m_alStrVarName.size() ? row : m_alStrVarName.size();
+                // For example, 2 text rows and row 5 give nSize 5, so rows are appended for indexes
+                // 2 to 5, leaving 6 rows, each with its own list.
+                int nSize = row;
                 for( int i = m_alStrDatas.size(); i <= nSize; i++)
                 {
-                    m_alStrDatas.add(emptyList);
+                    m_alStrDatas.add(new ArrayList<>(emptyList));
                 }
             }
             else{
@@ -1487,10 +1488,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //부족한 m_alImageDatas - given row
             if(m_alImageDatas.size() < row)
             {
-                int nSize = row > m_alImageDatasVarName.size() ? row : m_alImageDatasVarName.size();
-                for( int i = m_alImageDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
+                int nSize = row;
+                for( int i = m_alImageDatas.size(); i <= nSize; i++)   // 텍스트와 같이 행 개수부터 row 까지, 행마다 새 맵으로 채운다
                 {
-                    m_alImageDatas.add(emptyList);
+                    m_alImageDatas.add(new HashMap<>(emptyList));
                 }
             }else{
                 m_alImageDatas.add(row, emptyList);
@@ -1507,10 +1508,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //부족한 m_alRadioData - given row
             if(m_alRadioDatas.size() < row)
             {
-                int nSize = row > m_alRadioDatasVarName.size() ? row : m_alRadioDatasVarName.size();
-                for( int i = m_alRadioDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
+                int nSize = row;
+                for( int i = m_alRadioDatas.size(); i <= nSize; i++)   // 텍스트와 같이 행 개수부터 row 까지, 행마다 새 맵으로 채운다
                 {
-                    m_alRadioDatas.add(emptyList);
+                    m_alRadioDatas.add(new HashMap<>(emptyList));
                 }
             }else{
                 m_alRadioDatas.add(row, emptyList);
@@ -1527,10 +1528,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //부족한 m_alCheckData - given row
             if(m_alCheckDatas.size() < row)
             {
-                int nSize = row > m_alCheckDatasVarName.size() ? row : m_alCheckDatasVarName.size();
-                for( int i = m_alCheckDatas.size(); i <= nSize; i++)   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
+                int nSize = row;
+                for( int i = m_alCheckDatas.size(); i <= nSize; i++)   // 텍스트와 같이 행 개수부터 row 까지, 행마다 새 맵으로 채운다
                 {
-                    m_alCheckDatas.add(emptyList);
+                    m_alCheckDatas.add(new HashMap<>(emptyList));
                 }
             }else{
                 m_alCheckDatas.add(row, emptyList);
@@ -1565,8 +1566,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             //부족한 m_alRangeSliderDatas - given row
             if(m_alRangeSliderDatas.size() < row)
             {
-                int nSize = row > m_alRangeSliderDatasVarName.size() ? row : m_alRangeSliderDatasVarName.size();
-                for( int i = m_alRangeSliderDatas.size(); i <= nSize; i++)                {                   m_alRangeSliderDatas.add(emptyList);                }   // mended: 변수명 개수가 아닌 행 개수부터 채운다 (텍스트와 같이)
+                int nSize = row;
+                for( int i = m_alRangeSliderDatas.size(); i <= nSize; i++)                {                   m_alRangeSliderDatas.add(new HashMap<>(emptyList));                }   // 텍스트와 같이 행 개수부터 row 까지, 행마다 새 맵으로 채운다
             }else{
                 m_alRangeSliderDatas.add(row, emptyList);
             }
@@ -1624,13 +1625,13 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
     public boolean getContainsStrValue(int nRow, String value){   return m_alStrDatas.get(nRow).contains(value);    }
     /** byteData 존재여부 */
     public boolean getContainsByteValue(int nRow, byte[] value, String varName){
-        // Arrays compare by identity with equals, so a match needs the very same array instance.
-        // Two nulls count as contained; a null value against a stored image does not.
+        // Images compare by their bytes. Two nulls count as contained; a null value against a
+        // stored image does not.
         try {
             if(nRow >= m_alImageDatas.size()) return false;
             //동일한 데이터 확인
             if(m_alImageDatas.size() != 0 && m_alImageDatas.get(nRow) != null && m_alImageDatas.get(nRow).get(varName) != null)
-                return (m_alImageDatas.get(nRow).get(varName)).equals(value);
+                return Arrays.equals(m_alImageDatas.get(nRow).get(varName), value);
             //저장된 값이 비어있는 경우
             else if( m_alImageDatas.size() != 0 && m_alImageDatas.get(nRow) != null && value != null)
                 return value.equals(m_alImageDatas.get(nRow).get(varName));
@@ -1647,7 +1648,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 }
                 //한번더 비어있는지 검사
                 if (m_alImageDatas.get(nRow).get(varName) != null)
-                    return (m_alImageDatas.get(nRow).get(varName)).equals(value);
+                    return Arrays.equals(m_alImageDatas.get(nRow).get(varName), value);
                 else if (value != null) {
                     return false;
                 }
@@ -2169,8 +2170,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                         if (layoutParams != null && layoutParams instanceof RelativeLayout.LayoutParams) {
                             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) (layoutParams);
-                            x = Math.round(p.leftMargin/ GraphicLib.s_fScaleY);
-                            w = Math.round(p.width/GraphicLib.s_fScaleY);
+                            x = Math.round(p.leftMargin/ GraphicLib.s_fScale);
+                            w = Math.round(p.width/GraphicLib.s_fScale);
                         }
                         else continue;
                     }else {

@@ -231,7 +231,7 @@ public class VHLineofAtom extends FrameLayout implements TouchControl, ShapeCont
 						currentWidth = m_objAtom.getCurrentAtomWidth(nIndex);
 						currentHeight = m_objAtom.getCurrentAtomHeight(nIndex);
 						
-						currentWidth = (int) (currentWidth * GraphicLib.s_fScaleY) - 1;
+						currentWidth = (int) (currentWidth * GraphicLib.s_fScale) - 1;
 						currentHeight = (int) (currentHeight * GraphicLib.s_fScaleY) - 1;							
 					}
 				}

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The start form's calendar ("calendar1"), in Korean unless a test says otherwise. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,8 +188,8 @@ public class CalendarofAtomTest {
         assertEquals(1, cal.getCalendarScheduleUpDateList().size());
         cal.setCalendarScheduleData_Background("DB", Color.BLACK);
         assertEquals("DB", cal.getCalendarScheduleUpDateList().get(1).getCalTitle());
-        cal.setCalendarScheduleData_Foreground("DB", Color.RED);
-        assertEquals(3, cal.getCalendarScheduleUpDateList().size());
+        cal.setCalendarScheduleData_Foreground("DB", Color.RED);       // already queued: once
+        assertEquals(2, cal.getCalendarScheduleUpDateList().size());
         assertEquals(Color.RED, cal.getCalendarScheduleData("DB").getCalForeground());
     }
 
@@ -227,6 +228,47 @@ public class CalendarofAtomTest {
         assertEquals("20240522$$20240522", data[2]);
         assertEquals("20240522", data[5]);
         assertNull(lastEvent(53));
+    }
+
+    @Test // rule: the selected date moves by whole months in a zone other than UTC+9
+    public void selectedDateMovesInOtherZones() {
+        cal.move_Month("2024-01-01");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            cal.setSelectedDate("20240115");
+            cal.setNextMonth();
+            assertEquals("20240215", cal.getSelectedDate());
+            cal.setPreviousMonth();
+            cal.setPreviousMonth();
+            assertEquals("20231215", cal.getSelectedDate());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test // rule: months are counted with their year: December into January is drawn, a span a year earlier is not
+    public void schedulesAcrossYears() {
+        atom.addScheduleRow(31, "2024-12-30", "2025-01-02", "N", "n", Color.CYAN, Color.BLACK);
+        cal.move_Month("2024-12-01");
+        idle();
+        FrameLayout.LayoutParams n = (FrameLayout.LayoutParams) bars("N").get(0).getLayoutParams();
+        View c30 = cal.getViewFromDate("2024-12-30");
+        assertEquals(Arrays.asList(c30.getLeft(), cal.getViewFromDate("2024-12-31").getRight() - c30.getLeft()), Arrays.asList(n.leftMargin, n.width));
+        cal.addCalendarScheduleData("Y", "2023-11-28", "2023-12-02", "y", Color.CYAN, Color.BLACK);
+        cal.setCalendarScheduleData_Foreground("Y", Color.BLUE);   // redraws
+        assertEquals(0, bars("Y").size());
+    }
+
+    @Test // rule: a holiday keeps the top slot of its day, redraw after redraw
+    public void holidayKeepsTheTopSlot() {
+        atom.addScheduleRow(32, "2024-05-05", "2024-05-05", "E", "e", Color.CYAN, Color.BLACK);
+        cal.move_Month("2024-05-01");
+        idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.asList(1, 0), Arrays.asList(bars("어린이날").size(), bars("E").size()));   // E in the "+1" holder
+            cal.setCalendarScheduleData_Foreground("E", Color.BLUE + i);
+        }
     }
 
     @Test // rule: whole weeks, leading days of the previous month, trailing days of the next

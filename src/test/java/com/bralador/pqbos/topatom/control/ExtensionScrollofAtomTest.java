@@ -270,6 +270,24 @@ public class ExtensionScrollofAtomTest {
 		assertNull(t.getControlValue(0, "nv2"));
 	}
 
+	@Test // rules: an image past the page on an empty table; a next page of slider rows, each with its own values
+	@SuppressWarnings("unchecked")
+	public void rowsPastThePage() throws Exception {
+		view.deleteAll();
+		byte[] bytes = {4, 5};
+		view.setImageTable(bytes, 9, "esPhoto");
+		assertSame(bytes, view.getControlImgValue(9, "esPhoto"));
+
+		SliderAtom slider = new SliderAtom(doc, "sl", new Rectangle(14, 304, 40, 20), new SliderAttrib());
+		doc.addAtom(slider);
+		ExtensionScrollofAtom t = addScroll("t", new ExtensionScrollAttrib(2, 2, 2, 1), 0, new ArrayList<>(Arrays.asList(slider)));
+		t.initRangeSliderDatas(2, true);
+		t.setRangeValue(1, 2, "sl", 3);
+		java.lang.reflect.Field rows = ExtensionScrollofAtom.class.getDeclaredField("m_alRangeSliderDatas");
+		rows.setAccessible(true);
+		assertEquals(0f, ((ArrayList<HashMap<String, float[]>>) rows.get(t)).get(2).get("sl")[0], 0f);
+	}
+
 	@Test // rules: long press only over 500 ms and under 50 px
 	public void longPressThresholds() throws Exception {
 		RecyclerView rv = view.getRecyclerView(); // child 1 = data row 0

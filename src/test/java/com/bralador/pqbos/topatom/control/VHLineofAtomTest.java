@@ -93,5 +93,12 @@ public class VHLineofAtomTest {
         assertTrue(Color.alpha(bmp.getPixel(150, 0)) > 0);
         assertEquals(0, bmp.getPixel(250, 0));
         assertEquals(0, bmp.getPixel(150, 1));
+        float fScale = GraphicLib.s_fScale;
+        GraphicLib.s_fScale = fScale * 1.5f;   // wider than high: the length follows the horizontal scale
+        try {
+            assertTrue(Color.alpha(layout(cell, 340, 2).getPixel(150, 0)) > 0);
+        } finally {
+            GraphicLib.s_fScale = fScale;
+        }
     }
 }
