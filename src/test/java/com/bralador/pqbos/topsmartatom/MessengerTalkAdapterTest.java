@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.bralador.pqandroid.R;
 import com.bralador.pqbos.topatom.control.signal.ImageViewActivity;
+import com.bralador.pqbos.topsmartatom.control.common.ChatControlView;
 import com.bralador.pqbos.topsmartatom.messengerhelper.MessengerTalk;
 
 import org.junit.Test;
@@ -83,10 +84,25 @@ public class MessengerTalkAdapterTest extends MessengerTestBase {
     }
 
     @Test
-    public void talkEqualityIsTheSumOfHashes() {
+    public void linkImageLongPressOpensItsImageOnly() {
+        enterRoom();
+        talk("{\"ImageURL\":\"file:///nowhere/q.png\",\"Text\":\"T\",\"Title\":\"L\",\"LinkPath\":\"\",\"Param\":\"\"}", "5:00.000", 0, 1, false);
+        waitFor(() -> m_objMessenger.getChatControlView().getChatListSize() == 8);
+        assertTrue(chatRow(7).findViewById(R.id.otherChatImage).performLongClick());   // consumed: no click after it
+        assertEquals("file:///nowhere/q.png", shadowOf(m_objActivity).getNextStartedActivityForResult().intent.getStringExtra("SMARTMESSENGER_URI"));
+    }
+
+    @Test
+    public void talkEqualityIsByFields() {
         MessengerTalk a = new MessengerTalk("u", "m", "t", 0, 0, false);
         assertEquals(a, new MessengerTalk("u", "m", "t", 1, 1, true));
-        assertEquals(a, new MessengerTalk("m", "u", "t", 0, 0, false));
         assertNotEquals(a, new MessengerTalk("u", "m", "t2", 0, 0, false));
+        ChatControlView chat = m_objMessenger.getChatControlView();
+        chat.addMsg(a);
+        chat.addMsg(new MessengerTalk("m", "u", "t", 0, 0, false));    // swapped values
+        chat.addMsg(new MessengerTalk("u", "Aa", "t", 0, 0, false));   // "Aa" and "BB" hash alike
+        chat.addMsg(new MessengerTalk("u", "BB", "t", 0, 0, false));
+        chat.addMsg(new MessengerTalk("u", "m", "t", 0, 1, true));     // a again
+        assertEquals(4, chat.getChatListSize());
     }
 }

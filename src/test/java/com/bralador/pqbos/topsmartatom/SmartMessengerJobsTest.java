@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.bralador.pqandroid.R;
+import com.bralador.pqbos.library.GraphicLib;
 import com.bralador.pqbos.topatom.Input;
 import com.bralador.pqbos.topatom.InputAttrib;
 import com.bralador.pqbos.topebookatom.EBookMultiMediaGalleryActivity;
@@ -27,6 +28,7 @@ import com.google.firebase.database.StandInServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,8 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
         msg(LEE, "d", "2024-01-01 10:07:00.000");
         idle();
         assertEquals(0, chat.getChatListSize());
+        m_objMessenger.intoRoom("01099998888");   // no such room: the list stays
+        assertNull(chat.getParent());
         m_objMessenger.intoRoom(LEE);
         waitFor(() -> chat.getChatListSize() == 4);
         m_objMessenger.clearRoomList();
@@ -145,11 +149,17 @@ public class SmartMessengerJobsTest extends MessengerTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textMessage() {
         room(T0, "", T0);
         reload();
         tapRoom(0);
         ChatControlView chat = m_objMessenger.getChatControlView();
+        chat.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 300, 600);
+        chat.getChat_Data().setText("가".repeat(400));   // no line breaks: wraps, and the input stops at half the atom
+        assertEquals((int) (m_objAtom.getRect().getHeight() * GraphicLib.s_fScale * 0.5), chat.getChat_Data().getLayoutParams().height);
+        chat.getChat_Data().setText("");
         chat.getChat_Send().performClick();
         idle();
         assertNull(read("message/7"));

@@ -312,18 +312,19 @@ public class ExpandViewofAtom extends TabViewofAtom {
 		if(hasPressed) {
 			// The Handler is bound to the calling thread's Looper, so this must be called on a
 			// thread that has one. The collapse runs 200 ms later and only if the view was
-			// expanded when called.
+			// expanded when called and still is.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+	            if(!hasPressed) return;
 	            beforePressed = hasPressed;
 	            hasPressed = false;
-	            // The bottom line is measured again from the current children before collapsing.
-	            // The amount subtracted is therefore the newly measured difference.
+	            // Collapsing takes away the difference that expanding added. The bottom line is then
+	            // measured again from the current children, for the next expansion.
+	            calculateModelView();
 	            bottomline = -1;
 	            calculateBottomLine();
-	            calculateModelView();
 	            objAtom.changeBoundStatus();
 	            activateEventAtom();
 	            invalidate();

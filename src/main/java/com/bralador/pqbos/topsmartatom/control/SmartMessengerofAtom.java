@@ -357,6 +357,9 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         if(m_strSenderPhoneNum == null || m_strSenderPhoneNum.equals("")) {
             return;
         }
+        // 방 위치별 인덱스는 다시 읽는 방 목록과 함께 새로 채운다.
+        m_alMyIndex.clear();
+        m_alOtherIndex.clear();
 
         try {
             URL url = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/userRooms/" + m_strSenderPhoneNum + ".json");
@@ -378,7 +381,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             reader.close();
             httpsURLConnection.disconnect();
 
-            strJSON = strJSON.replace("null", "");
+            strJSON = strJSON.replaceFirst("^null", "");   // 처음 값 null 이 붙인 글자만 뗀다
 
             JSONObject jsonObject = new JSONObject(strJSON);
 
@@ -406,7 +409,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 reader2.close();
                 httpsURLConnection2.disconnect();
 
-                strJSON2 = strJSON2.replace("null", "");
+                strJSON2 = strJSON2.replaceFirst("^null", "");
 
                 JSONObject jsonObject2 = new JSONObject(strJSON2);
 
@@ -478,7 +481,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 reader3.close();
                 httpsURLConnection3.disconnect();
 
-                strJSON3 = strJSON3.replace("null","");
+                strJSON3 = strJSON3.replaceFirst("^null", "");
 
                 JSONObject jsonObject3 = new JSONObject(strJSON3);
 
@@ -518,7 +521,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 m_objRoomAdapter.notifyItemInserted(m_alRoomList.size() - 1);
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "Failed to read rooms", e);
         }
     }
 
@@ -774,7 +777,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             String strCc = new String(m_strCc.getBytes(), "UTF-8");
             String strCountryCode = new String(getCountryCode().getBytes(), "UTF-8");
             m_strProjectName = new String(m_strProjectName.getBytes(), "UTF-8");
-            message = String.format("receiver=%s&packagename=%s&productcode=%s&projectname=%s&parameter=%s&title=%s&fcm=Y&type=ios&countrycode=%s&messagetype=1", receiver, strPackageName, strCc, m_strProjectName, Uri.encode(parameter), m_strProjectName, strCountryCode);
+            message = String.format("receiver=%s&packagename=%s&productcode=%s&projectname=%s&parameter=%s&title=%s&fcm=Y&type=ios&countrycode=%s&messagetype=1", receiver, strPackageName, strCc, Uri.encode(m_strProjectName), Uri.encode(parameter), Uri.encode(m_strProjectName), strCountryCode);
         } catch (UnsupportedEncodingException e) {
         }
         return HttpLib.executeHttpPost(strUrl,message);
@@ -880,6 +883,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         }
 
         // 이전 조회 결과가 남지 않도록 초기화
+        m_nWriteDBCall = 0;
         m_strSenderUserName = null;
         m_strSenderProfile = null;
         m_strReceiverUserName = null;
@@ -972,7 +976,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
     }
 
     public void intoRoom(String receiverUserId) {
-        int nPosition = 0;
+        int nPosition = -1;
         for(int i=0; i< m_alRoomList.size(); i++){
             String strListId = m_alRoomList.get(i).getRoomUserID();
             if(strListId.equals(receiverUserId)){
@@ -980,6 +984,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 break;
             }
         }
+        if(nPosition == -1) return;   // 목록에 없는 상대: 다른 방을 열지 않는다.
         m_objView.removeView(m_objChatMainLayout);
         getInRoom(nPosition);
     }

@@ -1,5 +1,7 @@
 package com.bralador.pqbos.topsmartatom.messengerhelper;
 
+import java.util.Objects;
+
 /**
  * One chat message. Identity rests on userID, message and timeStamp only; the display type,
  * message type and image flag are ignored.
@@ -76,18 +78,17 @@ public class MessengerTalk {
 
     @Override
     public int hashCode() {
-        // String.valueOf turns a null field into "null", so nulls hash without throwing. The int
-        // sum may wrap on overflow. Changing any of the three fields changes the hash.
-        return (String.valueOf(userID).hashCode() + String.valueOf(message).hashCode() + String.valueOf(timeStamp).hashCode());
+        // Objects.hash takes the fields in order and null fields without throwing.
+        return Objects.hash(userID, message, timeStamp);
     }
 
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MessengerTalk) {
-            // Compares hashes only. Because the sum ignores field order, a message with userID "a"
-            // and message "b" equals one with userID "b" and message "a" when the timestamps
-            // match.
-            return hashCode() == obj.hashCode();
+            // Compares the three fields themselves, so swapped values or equal hashes of other
+            // texts do not make two messages equal.
+            MessengerTalk other = (MessengerTalk) obj;
+            return Objects.equals(userID, other.userID) && Objects.equals(message, other.message) && Objects.equals(timeStamp, other.timeStamp);
         }
         return false;
     }

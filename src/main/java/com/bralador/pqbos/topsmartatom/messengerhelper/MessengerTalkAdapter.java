@@ -284,13 +284,20 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
 
     class TalkAdapter extends RecyclerView.ViewHolder{
         /**
-         * Long-pressing an image opens ImageViewActivity with the message text as the image URI,
-         * using request code 14. m_context must be an Activity for the cast to work. Returning
-         * false leaves the long press unconsumed.
+         * Long-pressing an image opens ImageViewActivity with the image URI, using request code
+         * 14: the message text, or a link message's ImageURL. m_context must be an Activity for
+         * the cast to work. Returning true consumes the long press, so no click follows it.
          */
         View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                String strUri = mList.get(getAdapterPosition()).getMessage();
+                if (mList.get(getAdapterPosition()).getMessageType() == 1) {   // LinkChat: JSON 레코드의 이미지 주소
+                    try {
+                        strUri = new JSONObject(strUri).getString("ImageURL").replace("\\", "");
+                    } catch (JSONException e) {   // ImageURL 이 없으면 메시지 그대로
+                    }
+                }
                 Intent intent = null;
                 intent = new Intent(m_context, ImageViewActivity.class);
                 intent.putExtra("FILE_SAVE_MODE", false);
@@ -298,9 +305,9 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
                 intent.putExtra("DELETE_MODE", false);	// 파일 삭제 지원
                 intent.putExtra("OPEN_TYPE", 1);		// Pictrure
                 intent.putExtra("READ_TYPE", false);
-                intent.putExtra("SMARTMESSENGER_URI", mList.get(getAdapterPosition()).getMessage());
+                intent.putExtra("SMARTMESSENGER_URI", strUri);
                 ((Activity) m_context).startActivityForResult(intent, 14);
-                return false;
+                return true;
             }
         };
 

@@ -199,6 +199,7 @@ public class ExpandViewofAtomTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertFalse(v.isExpanded());
 		assertEquals(77, lastEvent(sd));
+		assertEquals(asList(h0, m0), asList(lp(v).height, lp(m).topMargin));   // the whole difference taken back
 
 		assertEquals(1, v.getCurrentTabId());
 		v.setCurrentTab(0);

@@ -43,7 +43,7 @@ public class ChatControlView extends FrameLayout {
      * Holds MessengerTalk.hashCode() values, not messages, so two messages whose userID, message
      * and timeStamp hashes sum to the same int count as one.
      */
-    private ArrayList<Integer> m_alChatListDuplicateCheck = new ArrayList<>();
+    private ArrayList<MessengerTalk> m_alChatListDuplicateCheck = new ArrayList<>();
     private RecyclerView m_objChatRecyclerView;
     private RecyclerView m_objChatImageRecyclerView;
     private RelativeLayout m_objChatMainLayout2;
@@ -139,9 +139,9 @@ public class ChatControlView extends FrameLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // measure(0, 0) uses UNSPECIFIED in both directions, giving the height the current
-                // text wants.
-                m_objChatData.measure(0, 0);
+                // Measured at its own width, so long text wraps, with the height left UNSPECIFIED,
+                // giving the height the current text wants.
+                m_objChatData.measure(MeasureSpec.makeMeasureSpec(m_objChatData.getWidth(), MeasureSpec.EXACTLY), 0);
 
                 // Atom 높이의 50% 보다 크면
                 if (m_objChatData.getMeasuredHeight() > m_objAtom.getRect().getHeight() * GraphicLib.s_fScale * 0.5) {
@@ -179,7 +179,7 @@ public class ChatControlView extends FrameLayout {
      * is actually added.
      */
     public void addMsg(MessengerTalk objMsg) {
-        if (m_alChatListDuplicateCheck.contains(objMsg.hashCode())) // 중복 메시지는 입력하지 않도록 제한
+        if (m_alChatListDuplicateCheck.contains(objMsg)) // 중복 메시지는 입력하지 않도록 제한
             return;
 
         // 삭제된 메시지 출력
@@ -188,7 +188,7 @@ public class ChatControlView extends FrameLayout {
         }
 
         m_alChatList.add(objMsg);
-        m_alChatListDuplicateCheck.add(objMsg.hashCode());
+        m_alChatListDuplicateCheck.add(objMsg);
     }
 
     /**
