@@ -58,10 +58,10 @@ m_alFilePath = new ArrayList<>();
         super.onCreate(savedInstanceState);
 
         // Extras must be read first, because openGallery branches on m_nMediaType. Missing extras
-        // leave the type at 0.
+        // leave the type at 0. A recreated activity (saved state) already has its picker open.
         getBundleInfo();
 
-        openGallery();
+        if (savedInstanceState == null) openGallery();
     }
 
 
@@ -121,7 +121,8 @@ m_alFilePath = new ArrayList<>();
             startActivityForResult(intent, (1007));
         }else
         {
-            startActivityForResult(intent, intentReqCode.get(m_nMediaType));
+            // 1~4 밖의 형식(엑스트라가 없으면 0)은 요청 코드도 선택기도 없으므로 고르지 않고 취소로 끝낸다.
+            finish();
         }
     }
 

@@ -57,6 +57,14 @@ public class EBookMultiMediaGalleryTest {
         }
     }
 
+    @Test
+    public void noMediaTypeEndsCancelled() {
+        EBookMultiMediaGalleryActivity activity = Robolectric.buildActivity(EBookMultiMediaGalleryActivity.class).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
     private static EBookMultiMediaGalleryActivity open(int nType, boolean bSelect) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EBookMultiMediaGalleryActivity.class)
                 .putExtra("MULTIMEDIA_TYPE", nType).putExtra("MULTIMEDIA_VAR", "pic1").putExtra("MULTIMEDIA_SCROLL_POS", 3)
