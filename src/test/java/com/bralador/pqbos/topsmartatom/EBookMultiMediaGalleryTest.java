@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Issue 6 job 7: the picker each media type opens, the picked media returned, a cancelled pick. */
+/** The picker each media type opens, the picked media returned, a cancelled pick. */
 @RunWith(RobolectricTestRunner.class)
 public class EBookMultiMediaGalleryTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Issue 6 job 6 (MessengerTalkAdapter) and its rules, in a room of the start's messenger. */
+/** MessengerTalkAdapter and its rules, in a room of the start's messenger. */
 public class MessengerTalkAdapterTest extends MessengerTestBase {
     private static final String D = "2024-01-01 10:0";
 

@@ -23,10 +23,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Issue 6 rules: REST room parsing, the push body, failed room creation; the image viewer. */
+/** Messenger rules: REST room parsing, the push body, failed room creation; the image viewer. */
 public class SmartMessengerRulesTest extends MessengerTestBase {
     private boolean newMark(String strMyVisit, String strLastMessage) {
-        room(strMyVisit, strLastMessage, SmartMessengerJobsTest.T5);
+        room(strMyVisit, strLastMessage, SmartMessengerofAtomTest.T5);
         assertEquals(1, reload());
         return m_objMessenger.getm_alRoomList().get(0).isNewChatMsg();
     }
@@ -41,7 +41,7 @@ public class SmartMessengerRulesTest extends MessengerTestBase {
 
     /** Sends "hello" in ROOM; the recorded push's form fields, its path under "_path". */
     private HashMap<String, String> push() {
-        room(null, "", SmartMessengerJobsTest.T5);
+        room(null, "", SmartMessengerofAtomTest.T5);
         reload();
         tapRoom(0);
         m_objMessenger.getChatControlView().getChat_Data().setText("hello");
@@ -67,7 +67,7 @@ public class SmartMessengerRulesTest extends MessengerTestBase {
         assertEquals(expect, map);
         assertEquals(strVar, fcm.getString("atomVarName"));
         assertEquals(ROOM, fcm.getInt("roomID"));
-        assertEquals("Kim Minsu", fcm.getString("to"));   // the sender's own name (GAPS 5, left as it is)
+        assertEquals("Kim Minsu", fcm.getString("to"));   // the sender's own name (left as it is)
         assertEquals("hello", fcm.getString("msg"));
         assertEquals(((SmartMessengerAttrib) m_objAtom.getAttrib()).getModelName(), fcm.getString("formDirectory"));
     }
@@ -91,11 +91,11 @@ public class SmartMessengerRulesTest extends MessengerTestBase {
         ArrayList<LightJDoc.FiredEvent> alEvent = m_objActivity.getDocument().getFiredEvents();
         m_objMessenger.createChatRoom(ME, "0190000");
         idle();
-        assertEquals(EVS_TYPE.EVS_S_CREATEROOM_FAILED, SmartMessengerJobsTest.last(alEvent).m_nEventType);
-        assertArrayEquals(new String[]{"1", String.format(StringRes.msg_smartmessenger_search_failed_2, "0190000")}, SmartMessengerJobsTest.last(alEvent).m_strData);
+        assertEquals(EVS_TYPE.EVS_S_CREATEROOM_FAILED, SmartMessengerofAtomTest.last(alEvent).m_nEventType);
+        assertArrayEquals(new String[]{"1", String.format(StringRes.msg_smartmessenger_search_failed_2, "0190000")}, SmartMessengerofAtomTest.last(alEvent).m_strData);
         m_objMessenger.createChatRoom("0180000", "0190000");
         idle();
-        assertArrayEquals(new String[]{"1", String.format(StringRes.msg_smartmessenger_search_failed_1, "0180000", "0190000")}, SmartMessengerJobsTest.last(alEvent).m_strData);
+        assertArrayEquals(new String[]{"1", String.format(StringRes.msg_smartmessenger_search_failed_1, "0180000", "0190000")}, SmartMessengerofAtomTest.last(alEvent).m_strData);
         assertNull(read("rooms"));
     }
 

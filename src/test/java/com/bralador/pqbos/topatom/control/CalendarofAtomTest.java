@@ -93,7 +93,7 @@ public class CalendarofAtomTest {
         idle();
     }
 
-    @Test // job 1
+    @Test
     public void monthViewKorean() {
         Calendar now = Calendar.getInstance();
         assertEquals(ym(now, "%d년 %d월"), text(cal, R.id.title));
@@ -102,7 +102,7 @@ public class CalendarofAtomTest {
         assertEquals(CalendarAdapter.dayString.size(), ((GridView) cal.findViewById(R.id.gridview)).getChildCount());
     }
 
-    @Test @Config(qualifiers = "en") // job 1, 5: other locales show no holidays
+    @Test @Config(qualifiers = "en") // other locales show no holidays
     public void monthViewEnglish() {
         assertEquals(Arrays.asList("SUN", "SAT"), Arrays.asList(text(cal, R.id.calendar_sun), text(cal, R.id.calendar_sat)));
         showMay2024();
@@ -110,7 +110,7 @@ public class CalendarofAtomTest {
         assertEquals(0, bars("어린이날").size());
     }
 
-    @Test @Config(qualifiers = "ja") // job 1 (Monday first) and the fixed start month of initLayout
+    @Test @Config(qualifiers = "ja") // Monday first, and the fixed start month of initLayout
     public void monthViewJapaneseMondayFirstFromStartMonth() {
         CalendarAttrib attr = (CalendarAttrib) atom.getAttrib();
         attr.setDisplayDayWeekType(1);
@@ -125,7 +125,7 @@ public class CalendarofAtomTest {
         assertEquals("2024年 1月", text(v, R.id.title));
     }
 
-    @Test // job 2
+    @Test
     public void navigation() {
         Calendar c = Calendar.getInstance();
         String now = ym(c, "%d년 %d월");
@@ -152,7 +152,7 @@ public class CalendarofAtomTest {
         assertEquals("2023년 11월", text(cal, R.id.title));
     }
 
-    @Test // job 3
+    @Test
     public void tapDate() {
         cal.move_Month("2024-02-01");
         idle();
@@ -168,7 +168,7 @@ public class CalendarofAtomTest {
         assertArrayEquals(new String[] {"2", "2024-02-24", ""}, lastEvent(53));
     }
 
-    @Test // job 4
+    @Test
     public void scheduleLists() {
         cal.addCalendarScheduleData("새 일정", "2024-05-01", "2024-05-01", "내용", Color.CYAN, Color.BLACK);
         cal.addCalendarScheduleData("회의", "2024-05-02", "2024-05-02", "바뀐 회의", Color.CYAN, Color.BLACK);
@@ -193,7 +193,7 @@ public class CalendarofAtomTest {
         assertEquals(Color.RED, cal.getCalendarScheduleData("DB").getCalForeground());
     }
 
-    @Test // job 5
+    @Test
     public void drawing() {
         showMay2024();
         View c8 = cal.getViewFromDate("2024-05-08");
@@ -213,7 +213,7 @@ public class CalendarofAtomTest {
         assertEquals(Color.RED, bars("부처님오신날").get(0).getCurrentTextColor());
     }
 
-    @Test // job 6
+    @Test
     public void tapSchedule() {
         showMay2024();
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);

@@ -85,7 +85,7 @@ public class ExtensionScrollofAtomTest {
 				view.getRadioDatas().size(), view.getCheckDatas().size()));
 	}
 
-	@Test // job 1
+	@Test
 	public void rowsOfEachScrollType() {
 		assertEquals(4, view.getAdapterItemCount()); // input row + the first page
 		assertEquals(4, view.getRecyclerView().getChildCount()); // type 2 lays out every row
@@ -111,7 +111,7 @@ public class ExtensionScrollofAtomTest {
 		assertEquals(0, t3.getAdapterItemCount()); // read-only starts empty
 	}
 
-	@Test // job 2
+	@Test
 	public void rowValuesOfEachKind() throws Exception {
 		view.setControlValue(1, "esName", "새이름");
 		view.setControlValue(1, "esGradeLo", "하");
@@ -133,7 +133,7 @@ public class ExtensionScrollofAtomTest {
 		assertEquals(3, android.graphics.BitmapFactory.decodeByteArray(got, 0, got.length).getWidth());
 	}
 
-	@Test // job 3
+	@Test
 	public void rowEditsKeepListsInStep() {
 		scroll.insertRow(1);
 		sameRowCounts(4);
@@ -154,7 +154,7 @@ public class ExtensionScrollofAtomTest {
 		assertEquals(0, view.getCheckDatas().size());
 	}
 
-	@Test // job 4
+	@Test
 	public void longPressEditsTheRow() throws Exception {
 		RecyclerView rv = view.getRecyclerView();
 		press(rv, rv.getChildAt(1), 520, 0); // position 1 = data row 0
@@ -182,7 +182,7 @@ public class ExtensionScrollofAtomTest {
 		idle();
 	}
 
-	@Test // job 5 by touch: the form scroll leaves a drag over the scroll to it
+	@Test // the form scroll leaves a drag over the scroll to it
 	public void dragUpOverScrollPagesItAndElsewhereScrollsTheForm() {
 		ModelView.ModelScrollView sv = act.getModelView().getParentScrollView();
 		drag(sv, view.getLeft() + 5, view.getTop() + 5, -30);
@@ -192,7 +192,7 @@ public class ExtensionScrollofAtomTest {
 		assertTrue(sv.getScrollY() > 0);
 	}
 
-	@Test // job 5
+	@Test
 	public void pagingAtTheBottom() {
 		for (int i = 0; i < 4; i++) scroll.addDataRow("추가" + i); // 9 rows
 		assertTrue(view.canScroll(0, 10));
@@ -217,7 +217,7 @@ public class ExtensionScrollofAtomTest {
 		assertFalse(f.canFlingScroll(100));
 	}
 
-	@Test // job 6
+	@Test
 	public void sizeFollowsTheRows() {
 		Rectangle origin = scroll.getOriginRect();
 		int nPlus = scroll.getRect().getHeight() - origin.getHeight();

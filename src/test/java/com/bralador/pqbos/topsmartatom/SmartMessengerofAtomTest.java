@@ -41,8 +41,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
-/** Issue 6 jobs 1-5 and issue 10, through the start's messenger. */
-public class SmartMessengerJobsTest extends MessengerTestBase {
+/** Room list, rooms, messages, images and room creation, through the start's messenger. */
+public class SmartMessengerofAtomTest extends MessengerTestBase {
     static final String T0 = "2024-01-01 10:00:00.000", T5 = "2024-01-01 10:05:00.000";
 
     @Test
