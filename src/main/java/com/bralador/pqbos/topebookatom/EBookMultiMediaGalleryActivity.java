@@ -23,7 +23,7 @@ public class EBookMultiMediaGalleryActivity extends Activity {
     private boolean         isGallerySelect;
 
 
-    private ArrayList<Uri> m_strMediaUri;
+    private ArrayList<Uri> m_alMediaUri;
 private ArrayList<String>   m_alFilePath;
     private ArrayList<String>   m_alFileName;
 
@@ -48,7 +48,7 @@ private ArrayList<String>   m_alFilePath;
     }};
 
     public EBookMultiMediaGalleryActivity() {
-        m_strMediaUri = new ArrayList<>();
+        m_alMediaUri = new ArrayList<>();
 m_alFilePath = new ArrayList<>();
         m_alFileName = new ArrayList<>();
     }
@@ -86,7 +86,7 @@ m_alFilePath = new ArrayList<>();
         // ClipData. Gallery selection instead launches an image ACTION_PICK under request code 29.
         if(1 == m_nMediaType) {
             if (isGallerySelect) {
-                Intent intent2 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent2 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -118,7 +118,7 @@ m_alFilePath = new ArrayList<>();
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            startActivityForResult(intent, (1007));
+            startActivityForResult(intent, intentReqCode.get(m_nMediaType));
         }else
         {
             // 1~4 밖의 형식(엑스트라가 없으면 0)은 요청 코드도 선택기도 없으므로 고르지 않고 취소로 끝낸다.
@@ -141,7 +141,7 @@ m_alFilePath = new ArrayList<>();
             if(resultData.getClipData() == null)
             {
                 if(resultData.getData() != null ) {
-                    m_strMediaUri.add(resultData.getData());
+                    m_alMediaUri.add(resultData.getData());
                     String strFilePath = resultData.getData().getPath();
                     m_alFilePath.add(strFilePath);
                     // The name is the last path segment, e.g. "/a/b/photo.jpg" gives "photo.jpg".
@@ -151,15 +151,15 @@ m_alFilePath = new ArrayList<>();
 
             }else
             {
-                ClipData mClipData = resultData.getClipData();
+                ClipData clipData = resultData.getClipData();
 
-                for ( int i = 0; i < mClipData.getItemCount();
+                for ( int i = 0; i < clipData.getItemCount();
                       i++){
 
 
-                    m_strMediaUri.add(mClipData.getItemAt(i).getUri());
+                    m_alMediaUri.add(clipData.getItemAt(i).getUri());
 
-                    String strFilePath = mClipData.getItemAt(i).getUri().getPath();
+                    String strFilePath = clipData.getItemAt(i).getUri().getPath();
                     m_alFilePath.add(strFilePath);
                     m_alFileName.add(strFilePath.substring(strFilePath.lastIndexOf("/")+1));
 
@@ -174,7 +174,7 @@ m_alFilePath = new ArrayList<>();
             bundle.putString("MULTIMEDIA_VAR", m_strProperVar);
             bundle.putStringArrayList("MULTIMEDIA_FILE_NAME", m_alFileName);
             bundle.putStringArrayList("MULTIMEDIA_FILE_PATH", m_alFilePath);
-            bundle.putParcelableArrayList("EBOOKMULTIMEDIA_URI", m_strMediaUri);
+            bundle.putParcelableArrayList("EBOOKMULTIMEDIA_URI", m_alMediaUri);
             bundle.putInt("MULTIMEDIA_SCROLL_POS", m_nScrollPos);
             bundle.putBoolean("INPUTROW_DIALOG", m_bIsInputRowDialog);
             intent.putExtras(bundle);

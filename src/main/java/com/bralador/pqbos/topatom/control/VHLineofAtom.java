@@ -220,11 +220,9 @@ public class VHLineofAtom extends FrameLayout implements TouchControl, ShapeCont
 			{
 				if (objScroll instanceof ExtensionScrollAtom)
 				{
-					ExtensionScrollAtom objMultiFace = (ExtensionScrollAtom) objScroll;
+					ExtensionScrollAtom objExtensionScroll = (ExtensionScrollAtom) objScroll;
 					
-					int		nIndex = -1;
-
-					nIndex = objMultiFace.getViewPosition(this);
+					int		nIndex = objExtensionScroll.getViewPosition(this);
 					
 					if (-1 < nIndex)
 					{
