@@ -167,7 +167,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         chat.getChat_Send().performClick();
         assertEquals("", chat.getChat_Data().getText().toString());
         waitFor(() -> chat.getChatListSize() == 1);
-        MessengerTalk objTalk = chat.getmChatList().get(0);
+        MessengerTalk objTalk = chat.getChatList().get(0);
         assertEquals(ME, objTalk.getuserID());
         Map<?, ?> mapRoom = (Map<?, ?>) read("rooms/7");
         assertEquals("hello", mapRoom.get("lastMessage"));
@@ -198,7 +198,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         shadowOf(m_objActivity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         chat.getChat_Send().performClick();
         waitFor(() -> chat.getChatListSize() == 1);
-        MessengerTalk objTalk = chat.getmChatList().get(0);
+        MessengerTalk objTalk = chat.getChatList().get(0);
         assertTrue(objTalk.isImage());
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(Uri.parse(objTalk.getMessage()).getPath()).toPath()));
         assertEquals(0, chat.getImageListCount());
@@ -222,7 +222,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         chat.getChat_Send().performClick();
         waitFor(() -> chat.getChatListSize() == 4);
         HashSet<String> hsUrl = new HashSet<>();
-        for (MessengerTalk objTalk : chat.getmChatList())
+        for (MessengerTalk objTalk : chat.getChatList())
             hsUrl.add(objTalk.getMessage());
         assertEquals(4, hsUrl.size());
     }

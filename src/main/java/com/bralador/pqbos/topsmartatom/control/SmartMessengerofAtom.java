@@ -132,7 +132,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             if(key.equals("lastVisit_" + m_objAttr.getStrReceiver())) { // mended: 상대방(방에 들어갈 때 정한 수신자)의 키와 비교 (전에는 내 키)
                 String strDate = (String) dataSnapshot.getValue();
                 m_objChatControlView.setOtherLatestVisit(strDate);
-                m_objChatControlView.invalidateLastMsg();
+                m_objChatControlView.invalidateAllMsg();
             }
         }
         @Override
@@ -328,7 +328,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                     m_objChatControlView.setOtherLatestVisit(m_alRoomList.get(position).getRoomLastVisit(m_alOtherIndex.get(position)));
                     m_alRoomList.clear();
                     readChats(m_nCurrentRoomNum);
-                    m_objChatControlView.getm_chatApdater().notifyDataSetChanged();
+                    m_objChatControlView.getChatAdapter().notifyDataSetChanged();
                 }
 
                 @Override
@@ -341,7 +341,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                     m_objChatControlView.setOtherLatestVisit(m_alRoomList.get(position).getRoomLastVisit(m_alOtherIndex.get(position)));
                     m_alRoomList.clear();
                     readChats(m_nCurrentRoomNum);
-                    m_objChatControlView.getm_chatApdater().notifyDataSetChanged();
+                    m_objChatControlView.getChatAdapter().notifyDataSetChanged();
                 }
             });
             // 수신자 채팅 읽었을 경우 체크 위함.

@@ -30,14 +30,13 @@ import com.bralador.pqcore.library.StringLib;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdapter.TalkAdapter> {
+public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdapter.TalkViewHolder> {
     private ArrayList<MessengerTalk> mList;
     private Context m_context;
     private String m_strUserName, m_strUserNum;
@@ -78,17 +77,16 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
 
     @NonNull
     @Override
-    public TalkAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public TalkViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.smartmessenger_item, parent, false);
 
-        return new TalkAdapter(view);
+        return new TalkViewHolder(view);
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull TalkAdapter holder, int position) {
-        Date curTime, insertDate = null;
-        curTime = Calendar.getInstance().getTime();
+    public void onBindViewHolder(@NonNull TalkViewHolder holder, int position) {
+        Date insertDate = null;
         String insertTime = mList.get(position).getTimeStamp();
         String userID =  mList.get(position).getuserID();
 
@@ -142,7 +140,7 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
                     // get throws instead of returning null for a missing key, so LinkPath and
                     // Param must both be present for the click handlers to be attached.
                     if(replyData.get("LinkPath") != null){
-                        holder.setEventListener((String) replyData.get("LinkPath").toString(), (String) replyData.get("Param").toString(), "");
+                        holder.setEventListener(replyData.get("LinkPath").toString(), replyData.get("Param").toString(), "");
                     }
 
 
@@ -230,7 +228,7 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
                     }
 
                     if(replyData.get("LinkPath") != null){
-                        holder.setEventListener((String) replyData.get("LinkPath").toString(), (String) replyData.get("Param").toString(), "");
+                        holder.setEventListener(replyData.get("LinkPath").toString(), replyData.get("Param").toString(), "");
                     }
 
                 } else {
@@ -282,7 +280,7 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
         return mList != null ? mList.size() : 0;
     }
 
-    class TalkAdapter extends RecyclerView.ViewHolder{
+    class TalkViewHolder extends RecyclerView.ViewHolder{
         /**
          * Long-pressing an image opens ImageViewActivity with the image URI, using request code
          * 14: the message text, or a link message's ImageURL. m_context must be an Activity for
@@ -298,12 +296,11 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
                     } catch (JSONException e) {   // ImageURL 이 없으면 메시지 그대로
                     }
                 }
-                Intent intent = null;
-                intent = new Intent(m_context, ImageViewActivity.class);
+                Intent intent = new Intent(m_context, ImageViewActivity.class);
                 intent.putExtra("FILE_SAVE_MODE", false);
                 intent.putExtra("SELECT_MODE", false);
                 intent.putExtra("DELETE_MODE", false);	// 파일 삭제 지원
-                intent.putExtra("OPEN_TYPE", 1);		// Pictrure
+                intent.putExtra("OPEN_TYPE", 1);		// Picture
                 intent.putExtra("READ_TYPE", false);
                 intent.putExtra("SMARTMESSENGER_URI", strUri);
                 ((Activity) m_context).startActivityForResult(intent, 14);
@@ -315,23 +312,21 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Intent intent = null;
-                    intent = new Intent(m_context, ImageViewActivity.class);
+                    Intent intent = new Intent(m_context, ImageViewActivity.class);
                     intent.putExtra("FILE_SAVE_MODE", false);
                     intent.putExtra("SELECT_MODE", false);
                     intent.putExtra("DELETE_MODE", false);	// 파일 삭제 지원
-                    intent.putExtra("OPEN_TYPE", 1);		// Pictrure
+                    intent.putExtra("OPEN_TYPE", 1);		// Picture
                     intent.putExtra("READ_TYPE", false);
                     intent.putExtra("SMARTMESSENGER_URI", mList.get(getAdapterPosition()).getMessage());
                     ((Activity) m_context).startActivityForResult(intent, 14);
                     return false;
                 } else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-                    Intent intent = null;
-                    intent = new Intent(m_context, ImageViewActivity.class);
+                    Intent intent = new Intent(m_context, ImageViewActivity.class);
                     intent.putExtra("FILE_SAVE_MODE", false);
                     intent.putExtra("SELECT_MODE", false);
                     intent.putExtra("DELETE_MODE", false);	// 파일 삭제 지원
-                    intent.putExtra("OPEN_TYPE", 1);		// Pictrure
+                    intent.putExtra("OPEN_TYPE", 1);		// Picture
                     intent.putExtra("READ_TYPE", false);
                     intent.putExtra("SMARTMESSENGER_URI", mList.get(getAdapterPosition()).getMessage());
                     ((Activity) m_context).startActivityForResult(intent, 14);
@@ -347,7 +342,7 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
         ImageView otherImageView, myChatImage, otherChatImage;
         LinearLayout otherChatBox, myChatBox;
 
-        TalkAdapter(View view) {
+        TalkViewHolder(View view) {
             super(view);
             myChatBox = view.findViewById(R.id.myChatBox);
             myLinkChat = view.findViewById(R.id.myLinkChat);
@@ -365,7 +360,7 @@ public class MessengerTalkAdapter extends RecyclerView.Adapter<MessengerTalkAdap
             myChatImage = view.findViewById(R.id.myChatImage);
             otherChatImage = view.findViewById(R.id.otherChatImage);
             otherChatImage.setOnLongClickListener(onLongClickListener);
-            myChatImage.setOnLongClickListener((onLongClickListener));
+            myChatImage.setOnLongClickListener(onLongClickListener);
         }
 
         /**

@@ -40,13 +40,12 @@ import java.util.ArrayList;
 public class ChatControlView extends FrameLayout {
     private ArrayList<MessengerTalk> m_alChatList;
     /**
-     * Holds MessengerTalk.hashCode() values, not messages, so two messages whose userID, message
-     * and timeStamp hashes sum to the same int count as one.
+     * Messages already added, compared by equals (userID, message and timeStamp).
      */
     private ArrayList<MessengerTalk> m_alChatListDuplicateCheck = new ArrayList<>();
     private RecyclerView m_objChatRecyclerView;
     private RecyclerView m_objChatImageRecyclerView;
-    private RelativeLayout m_objChatMainLayout2;
+    private RelativeLayout m_objChatRoomView;
     private TextView m_objChatTitle;
     private ImageView m_objChatbackButton;
     private EditText m_objChatData;
@@ -56,7 +55,7 @@ public class ChatControlView extends FrameLayout {
     private Atom m_objAtom = null;
     private Context m_context;
 
-    private MessengerTalkAdapter m_objChatApdater;
+    private MessengerTalkAdapter m_objChatAdapter;
     private MessengerTalkImageAdapter m_objChatImageAdapter;
 
     /**
@@ -79,8 +78,8 @@ public class ChatControlView extends FrameLayout {
     }
 
     public void setRoomLandStyle() {
-        LayoutInflater m_objinflater = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        m_objChatListView = m_objinflater.inflate(R.layout.smartmessenger_layout, null);
+        LayoutInflater objInflater = (LayoutInflater) m_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        m_objChatListView = objInflater.inflate(R.layout.smartmessenger_layout, null);
 
         m_objChatRecyclerView = m_objChatListView.findViewById(R.id.chat_list);
         m_objChatImageRecyclerView = m_objChatListView.findViewById(R.id.chat_image_list);
@@ -90,7 +89,7 @@ public class ChatControlView extends FrameLayout {
         m_objChatImage = m_objChatListView.findViewById(R.id.chat_input_image);
         m_objChatData = m_objChatListView.findViewById(R.id.chat_input);
         m_objChatSend = m_objChatListView.findViewById(R.id.chat_send);
-        m_objChatMainLayout2 = m_objChatListView.findViewById(R.id.chatRoomView);
+        m_objChatRoomView = m_objChatListView.findViewById(R.id.chatRoomView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(m_context);
         m_objChatRecyclerView.setLayoutManager(layoutManager);
@@ -103,10 +102,10 @@ public class ChatControlView extends FrameLayout {
         m_objChatImageRecyclerView.setVisibility(GONE);
 
         m_alChatList = new ArrayList<>();
-        m_objChatApdater = new MessengerTalkAdapter(m_alChatList, m_context, this);
+        m_objChatAdapter = new MessengerTalkAdapter(m_alChatList, m_context, this);
         m_objChatImageAdapter = new MessengerTalkImageAdapter(m_alImageUri, this);
 
-        m_objChatRecyclerView.setAdapter(m_objChatApdater);
+        m_objChatRecyclerView.setAdapter(m_objChatAdapter);
         // Without an item animator, notifyItemChanged on the previous message in invalidateMsg
         // redraws it in place instead of cross-fading.
         m_objChatRecyclerView.setItemAnimator(null);
@@ -171,7 +170,7 @@ public class ChatControlView extends FrameLayout {
             }
         });
 
-        this.addView(m_objChatMainLayout2);
+        this.addView(m_objChatRoomView);
     }
 
     /**
@@ -197,28 +196,28 @@ public class ChatControlView extends FrameLayout {
     public void invalidateMsg() {
         // Announces only the last position, so call it once per message that addMsg added. On an
         // empty list the position is -1.
-        m_objChatApdater.notifyItemInserted(m_alChatList.size() - 1);
+        m_objChatAdapter.notifyItemInserted(m_alChatList.size() - 1);
 
         // 직전 메시지도 다시 그린다.
         if (m_alChatList.size() - 2 > -1) {
-            m_objChatApdater.notifyItemChanged(m_alChatList.size() - 2);
+            m_objChatAdapter.notifyItemChanged(m_alChatList.size() - 2);
         }
     }
 
     /**
      * 전체 메시지를 새로고침 한다.
      */
-    public void invalidateLastMsg() {
+    public void invalidateAllMsg() {
         // Needed after clearChat, which empties the list without notifying the adapter.
-        m_objChatApdater.notifyDataSetChanged();
+        m_objChatAdapter.notifyDataSetChanged();
     }
 
-    public ArrayList<MessengerTalk> getmChatList() {
+    public ArrayList<MessengerTalk> getChatList() {
         return m_alChatList;
     }
 
-    public MessengerTalkAdapter getm_chatApdater() {
-        return m_objChatApdater;
+    public MessengerTalkAdapter getChatAdapter() {
+        return m_objChatAdapter;
     }
 
     public TextView getChat_title() {
@@ -242,19 +241,19 @@ public class ChatControlView extends FrameLayout {
     }
 
     public void setUserName(String userName) {
-        m_objChatApdater.setUserName(userName);
+        m_objChatAdapter.setUserName(userName);
     }
 
     public void setUserNum(String userID) {
-        m_objChatApdater.setUserNum(userID);
+        m_objChatAdapter.setUserNum(userID);
     }
 
     public void setOtherProfile(Bitmap objProfile) {
-        m_objChatApdater.setOtherProfile(objProfile);
+        m_objChatAdapter.setOtherProfile(objProfile);
     }
 
     public void setOtherLatestVisit(String strOtherLatestVisitTime) {
-        m_objChatApdater.setOtherLatestVisit(strOtherLatestVisitTime);
+        m_objChatAdapter.setOtherLatestVisit(strOtherLatestVisitTime);
     }
 
     /**
