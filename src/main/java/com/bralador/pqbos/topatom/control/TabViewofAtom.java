@@ -23,7 +23,7 @@ public abstract class TabViewofAtom extends RelativeLayout
 		m_objTabAtom = objAtom;
 	}
 
-	protected abstract void setEventListner();
+	protected abstract void setEventListener();
 
 	public abstract RelativeLayout getTabLayout(int nTabIndex);
 

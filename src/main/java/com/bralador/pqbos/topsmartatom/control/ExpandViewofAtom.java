@@ -65,7 +65,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 	RelativeLayout.LayoutParams layoutParams_bottom;
 
 	private int bottomline = -1;
-	private int heigtDifference = -1;
+	private int heightDifference = -1;
 	private int mainAtomHeight = -1;
 	private int tabAtomHeight = -1;
 	int originalFormheight = 0;
@@ -83,7 +83,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 	private int topHeight;
 	private int bottomHeight;
 
-	private int scroll_mode;
+	private int expandType;
 
 	public ExpandViewofAtom(Context context, ExpandView objAtom) {
 		super(context, objAtom);
@@ -93,7 +93,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 		objDoc = objAtom.getDocument();
 		// The expand type is cached here for pane sizing. Other methods read it again from the
 		// attribute.
-		scroll_mode = objAttrib.getExpandType();
+		expandType = objAttrib.getExpandType();
 		originalFormheight = objDoc.getFrameAttrib().getFormHeight();
 	}
 
@@ -102,7 +102,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 		m_alViewLayout = new RelativeLayout[count];
 		imageViewforTabBack = new ImageView[count];
 
-		if (scroll_mode == 0) {
+		if (expandType == 0) {
 			// The fixed height is scaled to pixels and the other pane takes the rest, clamped at
 			// 0. For example, a 600 px surface with fixed height 100 and scale 2.0 gives 200 px
 			// fixed and 400 px for the other pane.
@@ -144,12 +144,12 @@ public class ExpandViewofAtom extends TabViewofAtom {
 				m_nCorrectIndex = getCorrectIndex();
 			}
 				try {
-				m_alViewLayout[i].setBackgroundColor( (int)objDoc.getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex+i) );
+				m_alViewLayout[i].setBackgroundColor( objDoc.getFirstView().getDocument().get_TabViewColor().get(m_nCorrectIndex+i) );
 
 				// An image key takes priority over a background file path. The path is used only
 				// when it is non-empty and the file exists.
-				if (objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey() != null && objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageKey().size() > 0 ) {
-					int nImageID = (int)objDoc.getFirstView().getDocument().get_TabViewImageKey().get(m_nCorrectIndex+i);
+				if (objDoc.getFirstView().getDocument().get_TabViewImageKey() != null && objDoc.getFirstView().getDocument().get_TabViewImageKey().size() > 0 ) {
+					int nImageID = objDoc.getFirstView().getDocument().get_TabViewImageKey().get(m_nCorrectIndex+i);
 					ObjectImage objImage = attrib.getImage(nImageID);
 					Drawable objDrawable = new BitmapDrawable( getResources(),objImage.getImage() );
 
@@ -159,13 +159,13 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						imageViewforTabBack[i] = imgv;
 
 						m_alViewLayout[i].addView(imgv);
-						imgv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+						imgv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					}else {
-						imgv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+						imgv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					}
 
 					// 1: stretch, 2: tile, otherwise crop to center
-					int nType = (int)objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
+					int nType = objDoc.getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
 					ImageView.ScaleType scaleType;
 					switch (nType) {
 						case 1:
@@ -181,8 +181,8 @@ public class ExpandViewofAtom extends TabViewofAtom {
 					}
 					imgv.setScaleType( scaleType );
 					imgv.setImageDrawable(objDrawable);
-				} else if(objDoc.getFirstView().getDocument().get_TabViewBackground()!=null && objDoc.getFirstView().getDocument().getFirstView().getDocument().get_TabViewBackground().size()>0){
-					String sImagePath = (String)objDoc.getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex+i);
+				} else if(objDoc.getFirstView().getDocument().get_TabViewBackground()!=null && objDoc.getFirstView().getDocument().get_TabViewBackground().size()>0){
+					String sImagePath = objDoc.getFirstView().getDocument().get_TabViewBackground().get(m_nCorrectIndex+i);
 					if(sImagePath!=null && !sImagePath.equals("")){
 						String sPath = FileLib.getRealFilepath(sImagePath, objDoc.getProjectName());
 						File f = new File(sPath);
@@ -195,12 +195,12 @@ public class ExpandViewofAtom extends TabViewofAtom {
 								imageViewforTabBack[i] = imgv;
 
 								m_alViewLayout[i].addView(imgv);
-								imgv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+								imgv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 							}else {
-								imgv.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+								imgv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 							}
 
-							int nType = (int)objDoc.getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
+							int nType = objDoc.getFirstView().getDocument().get_TabViewImageScaleType().get(m_nCorrectIndex+i);
 							ImageView.ScaleType scaleType;
 							switch (nType) {
 								case 1:
@@ -240,11 +240,11 @@ public class ExpandViewofAtom extends TabViewofAtom {
 		}
 
 		
-		setEventListner();
+		setEventListener();
 	}
 
     @Override
-	protected void setEventListner() {
+	protected void setEventListener() {
 		
 		if(objAttrib.getExpandType()==0){
 			// The fixed pane consumes its touches so they do not fall through to views behind it.
@@ -404,7 +404,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 
 	public void calculateBottomLine(){
 		// The bottom line is measured only while it is still -1, so later toggles reuse the same
-		// heigtDifference. resetLayout sets it back to -1 to force a new measurement. With no
+		// heightDifference. resetLayout sets it back to -1 to force a new measurement. With no
 		// target view, both values stay -1.
 		if(bottomline==-1){
 			if(targetDMTView!=null) {
@@ -420,11 +420,11 @@ public class ExpandViewofAtom extends TabViewofAtom {
 							currentItemBottom += objAtom.getRect().getY();
 							if(currentItemBottom > bottomline){
 								bottomline = currentItemBottom;
-								// heigtDifference is measured in form units and then scaled to
+								// heightDifference is measured in form units and then scaled to
 								// pixels. For example, with atom Y 100, atom bottom 300, fixed
 								// height 80, a child bottom of 250 and scale 2.0, the child bottom
 								// becomes 350, and (350 - (300 - 80)) * 2 gives 260 px.
-								heigtDifference = (int)((currentItemBottom - (objAtom.getRect().getBottom()-objAttrib.getFixedViewHeight()))*GraphicLib.s_fScale);
+								heightDifference = (int)((currentItemBottom - (objAtom.getRect().getBottom()-objAttrib.getFixedViewHeight()))*GraphicLib.s_fScale);
 							}
 							continue;
 						}
@@ -432,7 +432,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						currentItemBottom += objAtom.getRect().getY();
 						if(currentItemBottom > bottomline){
 							bottomline = currentItemBottom;
-							heigtDifference = (int)((currentItemBottom - (objAtom.getRect().getBottom()-objAttrib.getFixedViewHeight()))*GraphicLib.s_fScale);
+							heightDifference = (int)((currentItemBottom - (objAtom.getRect().getBottom()-objAttrib.getFixedViewHeight()))*GraphicLib.s_fScale);
 						}
 					}
 				}
@@ -441,33 +441,33 @@ public class ExpandViewofAtom extends TabViewofAtom {
 	}
 	
 	public void calculateModelView() {
-		// Expanding adds heigtDifference and collapsing subtracts the same amount. Expand and
+		// Expanding adds heightDifference and collapsing subtracts the same amount. Expand and
 		// collapse must alternate with an unchanged difference for the heights to return to where
 		// they started.
 		if (hasPressed) {
 			// Type 0 grows the top pane and keeps the bottom fixed. Any other type grows the
 			// bottom pane and keeps the top fixed.
 			if (objAttrib.getExpandType() == 0) {
-				layoutParams_top.height += heigtDifference;
+				layoutParams_top.height += heightDifference;
 			} else {
-				layoutParams_bottom.height += heigtDifference;
+				layoutParams_bottom.height += heightDifference;
 			}
 
-			this.getLayoutParams().height += heigtDifference;
+			this.getLayoutParams().height += heightDifference;
 			// The rect is kept in form units, so the pixel delta is divided back by the scale and
 			// rounded; collapsing takes away the same rounded amount. For example, 106 px / 1.78
 			// gives 60.
-			objAtom.getRect().setHeight(objAtom.getRect().getHeight() + Math.round(heigtDifference / GraphicLib.s_fScale));
+			objAtom.getRect().setHeight(objAtom.getRect().getHeight() + Math.round(heightDifference / GraphicLib.s_fScale));
 			this.requestLayout();
 		} else {
 			if (objAttrib.getExpandType() == 0) {
-				layoutParams_top.height -= heigtDifference;
+				layoutParams_top.height -= heightDifference;
 			} else {
-				layoutParams_bottom.height -= heigtDifference;
+				layoutParams_bottom.height -= heightDifference;
 			}
 
-			this.getLayoutParams().height -= heigtDifference;
-			objAtom.getRect().setHeight(objAtom.getRect().getHeight() - Math.round(heigtDifference / GraphicLib.s_fScale));
+			this.getLayoutParams().height -= heightDifference;
+			objAtom.getRect().setHeight(objAtom.getRect().getHeight() - Math.round(heightDifference / GraphicLib.s_fScale));
 			this.requestLayout();
 		}
 
@@ -479,11 +479,11 @@ public class ExpandViewofAtom extends TabViewofAtom {
 			int nHeight = objDoc.getAtomMaxBottom();
 			objDoc.getFrameAttrib().setFrameSize(nWidth, nHeight);
 			objDoc.getFirstView().getViewAttrib().setDynamicFormChange(true);
-			ModelView m_MidNewView = (ModelView)cActivity.getModelView();
+			ModelView objModelView = cActivity.getModelView();
 
 			float fScrollFocus = 0.f;
-			if (m_MidNewView.getParentScrollView() != null) {
-				fScrollFocus = m_MidNewView.getParentScrollView().getScrolledPos();
+			if (objModelView.getParentScrollView() != null) {
+				fScrollFocus = objModelView.getParentScrollView().getScrolledPos();
 			}
 
 			cActivity.getModelView().setInitLayout(cActivity);
@@ -525,10 +525,10 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						animateHeight(proper_atom);
 					} else if (boundsStatus.getBoundStatus() == 1) {
 						if (hasPressed) {
-							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin += heigtDifference;
+							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin += heightDifference;
 							proper_atom.getAtomView().requestLayout();
 						} else {
-							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin -= heigtDifference;
+							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin -= heightDifference;
 							proper_atom.getAtomView().requestLayout();
 						}
 					}
@@ -581,10 +581,10 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						animateHeight(proper_atom);
 					} else if (boundsStatus.getBoundStatus() == 1) {
 						if (hasPressed) {
-							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin += heigtDifference;
+							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin += heightDifference;
 							proper_atom.getAtomView().requestLayout();
 						} else {
-							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin -= heigtDifference;
+							((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).topMargin -= heightDifference;
 							proper_atom.getAtomView().requestLayout();
 						}
 					}
@@ -613,12 +613,7 @@ public class ExpandViewofAtom extends TabViewofAtom {
 						animateTheAtoms(attrib.getBoundsStatus());
 					} else if (proper_atom instanceof EBookText) {
 						EBookTextAttrib attrib = (EBookTextAttrib) proper_atom.getAttrib();
-						CObArray oaBounds = attrib.getBoundsStatus();
-						try{
-							animateTheAtoms(oaBounds);
-						}catch(Throwable e){
-							throw e;
-						}
+						animateTheAtoms(attrib.getBoundsStatus());
 					}
 				}
 			}
@@ -628,20 +623,20 @@ public class ExpandViewofAtom extends TabViewofAtom {
 	private void animateHeight(Atom proper_atom) {
 		int height_adjusted;
 		if (hasPressed) {
-			((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).height += heigtDifference;
+			((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).height += heightDifference;
 			proper_atom.getAtomView().requestLayout();
 			// Only Look atoms also get their rect height updated. Other atoms change only their
 			// view layout params.
 			if (proper_atom instanceof Look) {
-				height_adjusted = (int) (proper_atom.getRect().getHeight() + (heigtDifference / GraphicLib.s_fScale));
+				height_adjusted = (int) (proper_atom.getRect().getHeight() + (heightDifference / GraphicLib.s_fScale));
 				proper_atom.getRect().setHeight(height_adjusted);
 			}
 			proper_atom.getAtomView().invalidate();
 		} else {
-			((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).height -= heigtDifference;
+			((RelativeLayout.LayoutParams) proper_atom.getAtomView().getLayoutParams()).height -= heightDifference;
 			proper_atom.getAtomView().requestLayout();
 			if (proper_atom instanceof Look) {
-				height_adjusted = (int) (proper_atom.getRect().getHeight() - (heigtDifference / GraphicLib.s_fScale));
+				height_adjusted = (int) (proper_atom.getRect().getHeight() - (heightDifference / GraphicLib.s_fScale));
 				proper_atom.getRect().setHeight(height_adjusted);
 			}
 			proper_atom.getAtomView().invalidate();
