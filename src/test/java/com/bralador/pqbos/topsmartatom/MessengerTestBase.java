@@ -93,7 +93,7 @@ public abstract class MessengerTestBase {
     int reload() {
         m_objMessenger.clearRoomList();
         idle();
-        return m_objMessenger.getm_alRoomList().size();
+        return m_objMessenger.getRoomList().size();
     }
 
     /** Row nPos of a list laid out 300 x nHeight. */
@@ -114,7 +114,7 @@ public abstract class MessengerTestBase {
         long t = SystemClock.uptimeMillis();
         ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ((View) row.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        waitFor(() -> m_objMessenger.getm_alRoomList().isEmpty());
+        waitFor(() -> m_objMessenger.getRoomList().isEmpty());
     }
 
     /** Texts of the visible TextViews under v, in order. */

@@ -28,7 +28,7 @@ public class SmartMessengerRulesTest extends MessengerTestBase {
     private boolean newMark(String strMyVisit, String strLastMessage) {
         room(strMyVisit, strLastMessage, SmartMessengerofAtomTest.T5);
         assertEquals(1, reload());
-        return m_objMessenger.getm_alRoomList().get(0).isNewChatMsg();
+        return m_objMessenger.getRoomList().get(0).isNewChatMsg();
     }
 
     @Test

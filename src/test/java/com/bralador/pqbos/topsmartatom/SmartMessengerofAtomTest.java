@@ -49,7 +49,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
     public void roomList() {
         room(T0, "see you", T5);
         assertEquals(1, reload());
-        MessengerRoom objRoom = m_objMessenger.getm_alRoomList().get(0);
+        MessengerRoom objRoom = m_objMessenger.getRoomList().get(0);
         assertEquals(LEE, objRoom.getRoomUserID());
         assertEquals("https://profile.invalid/01033334444.png", objRoom.getimageString());
         assertEquals(T0, objRoom.getRoomLastVisit(0));
@@ -62,7 +62,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         SmartMessengerAttrib objAttrib = new SmartMessengerAttrib();
         objAttrib.setStrSender("inSender");
         SmartMessengerofAtom objView = (SmartMessengerofAtom) new SmartMessenger(doc, "m2", new Rectangle(0, 0, 9, 9), objAttrib).createAtomView(m_objActivity);
-        assertEquals("Kim Minsu", objView.getm_alRoomList().get(0).getRoomName());
+        assertEquals("Kim Minsu", objView.getRoomList().get(0).getRoomName());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         chat.getChatbackButton().performClick();
         idle();
         assertNull(chat.getParent());
-        assertEquals(1, m_objMessenger.getm_alRoomList().size());
+        assertEquals(1, m_objMessenger.getRoomList().size());
         msg(LEE, "d", "2024-01-01 10:07:00.000");
         idle();
         assertEquals(0, chat.getChatListSize());
@@ -122,7 +122,7 @@ public class SmartMessengerofAtomTest extends MessengerTestBase {
         msg(LEE, "b", T5);
         m_objMessenger.clearRoomList();
         m_objMessenger.intoRoom(LEE);
-        assertTrue(m_objMessenger.getm_alRoomList().isEmpty());   // Glide answered at once
+        assertTrue(m_objMessenger.getRoomList().isEmpty());   // Glide answered at once
         ChatControlView chat = m_objMessenger.getChatControlView();
         waitFor(() -> chat.getChatListSize() == 2);
         assertEquals(m_objActivity.getString(R.string.msg_smartmessenger_unread_message), ShadowToast.getTextOfLatestToast());

@@ -129,7 +129,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         @Override
         public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             String key = dataSnapshot.getKey();
-            if(key.equals("lastVisit_" + m_objAttr.getStrReceiver())) { // mended: 상대방(방에 들어갈 때 정한 수신자)의 키와 비교 (전에는 내 키)
+            if(key.equals("lastVisit_" + m_objAttr.getStrReceiver())) { // 상대방(방에 들어갈 때 정한 수신자)의 키와 비교
                 String strDate = (String) dataSnapshot.getValue();
                 m_objChatControlView.setOtherLatestVisit(strDate);
                 m_objChatControlView.invalidateAllMsg();
@@ -207,13 +207,11 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
 
     public void initSender() {
         String strSender = m_objAttr.getStrSender(); // 들어온 값
-        String strValue = strSender;
         Atom objAtom =  m_objDoc.getAtomByVarName(strSender);
         if(objAtom != null){
-            strValue = objAtom.getValue();
-            setSeneder(strValue);
+            setSender(objAtom.getValue());
         } else {
-            setSeneder(strSender);
+            setSender(strSender);
         }
 
     }
@@ -228,8 +226,8 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
 
         LayoutInflater layoutInflater = (LayoutInflater) m_objAtom.getDocument().getActivityCtx().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         m_objRoomListView = layoutInflater.inflate(R.layout.smartmessenger_roomlist, null);
-        m_objRoomRecyclerView = (RecyclerView) m_objRoomListView.findViewById(R.id.smartmessenger_main_list);
-        m_objChatMainLayout = (RelativeLayout) m_objRoomListView.findViewById(R.id.mainChatLayout);
+        m_objRoomRecyclerView = m_objRoomListView.findViewById(R.id.smartmessenger_main_list);
+        m_objChatMainLayout = m_objRoomListView.findViewById(R.id.mainChatLayout);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m_context);
         m_objRoomRecyclerView.setLayoutManager(linearLayoutManager);
@@ -275,8 +273,8 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                         sendControl(0, strMsg, strDate, false);
                     }
                 } else {
-                    Handler mHandler = new Handler();
-                    mHandler.post(new Runnable() {
+                    Handler handler = new Handler();
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             uploadImage();
@@ -294,7 +292,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 m_objChatControlView.clearChat();
                 m_objView.addView(m_objChatMainLayout);
                 readRooms();
-                inValidateRoom();
+                invalidateRoom();
                 m_objDatabase.getReference("message").child(""+m_nCurrentRoomNum).getRef().removeEventListener(msgListener);
                 m_objDatabase.getReference("rooms").child("" + m_nCurrentRoomNum).getRef().removeEventListener(lastVisitChangeListener);
             }
@@ -390,30 +388,30 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 String strRoomNumber = keys.next();
                 int nRoomID = Integer.valueOf(String.valueOf(jsonObject.get(strRoomNumber)));
 
-                URL url2 = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/rooms/" + nRoomID + ".json");
-                HttpsURLConnection httpsURLConnection2 = (HttpsURLConnection)url2.openConnection();
-                httpsURLConnection2.setRequestMethod("GET");
+                URL roomUrl = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/rooms/" + nRoomID + ".json");
+                HttpsURLConnection roomConnection = (HttpsURLConnection)roomUrl.openConnection();
+                roomConnection.setRequestMethod("GET");
 
-                InputStream is2 = httpsURLConnection2.getInputStream();
-                BufferedReader reader2 = new BufferedReader(new InputStreamReader(is2));
+                InputStream roomStream = roomConnection.getInputStream();
+                BufferedReader roomReader = new BufferedReader(new InputStreamReader(roomStream));
 
-                String line2 = null;
-                String strJSON2 = null;
+                String roomLine = null;
+                String strRoomJSON = null;
 
-                while ((line2 = reader2.readLine()) != null) {
-                    if (line2 != null) {
-                        strJSON2 = strJSON2 + line2;
+                while ((roomLine = roomReader.readLine()) != null) {
+                    if (roomLine != null) {
+                        strRoomJSON = strRoomJSON + roomLine;
                     }
                 }
 
-                reader2.close();
-                httpsURLConnection2.disconnect();
+                roomReader.close();
+                roomConnection.disconnect();
 
-                strJSON2 = strJSON2.replaceFirst("^null", "");
+                strRoomJSON = strRoomJSON.replaceFirst("^null", "");
 
-                JSONObject jsonObject2 = new JSONObject(strJSON2);
+                JSONObject jsonRoom = new JSONObject(strRoomJSON);
 
-                Iterator<String> keys2 = jsonObject2.keys();
+                Iterator<String> roomKeys = jsonRoom.keys();
 
                 String roomUserList = null;
                 String profileImg = null;
@@ -421,24 +419,24 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 String lastDate = null;
                 String lastVisit = null;
 
-                while( keys2.hasNext() ){
-                    String strKey2 = keys2.next();
-                    switch (strKey2) {
+                while( roomKeys.hasNext() ){
+                    String strRoomKey = roomKeys.next();
+                    switch (strRoomKey) {
                         case "roomUserList":
-                            roomUserList = jsonObject2.getString("roomUserList");
+                            roomUserList = jsonRoom.getString("roomUserList");
                             break;
                         case "profileImg":
-                            profileImg =jsonObject2.getString("profileImg");
+                            profileImg =jsonRoom.getString("profileImg");
                             break;
                         case "lastMessage":
-                            lastMessage = jsonObject2.getString("lastMessage");
+                            lastMessage = jsonRoom.getString("lastMessage");
                             break;
                         case "lastDate":
-                            lastDate = jsonObject2.getString("lastDate");
+                            lastDate = jsonRoom.getString("lastDate");
                             break;
                         default:
-                            if(strKey2.equals("lastVisit_" + m_strSenderPhoneNum))
-                                lastVisit = jsonObject2.getString("lastVisit_" + m_strSenderPhoneNum);
+                            if(strRoomKey.equals("lastVisit_" + m_strSenderPhoneNum))
+                                lastVisit = jsonRoom.getString("lastVisit_" + m_strSenderPhoneNum);
                             break;
                     }
                 }
@@ -446,14 +444,14 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                 String[] strUserArray = new String[roomUserList.split("@").length];
                 String[] strArray = roomUserList.split("@", -1);
 
-                String strMyPhoneNum = null;
+                String strOtherPhoneNum = null;
                 int myIndex = m_alMyIndex.size();
 
                 if(strArray.length == 2) {
                     for(int i = 0; i < strArray.length; i++) {
                         if(!strArray[i].equals(m_strSenderPhoneNum)) {
-                            strMyPhoneNum = strArray[i];
-                            m_strOtherName = strMyPhoneNum;
+                            strOtherPhoneNum = strArray[i];
+                            m_strOtherName = strOtherPhoneNum;
                             m_alOtherIndex.add(i);
                             if(i == 0) m_alMyIndex.add(1);
                             else m_alMyIndex.add(0);
@@ -462,31 +460,31 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
                     }
                 }
 
-                URL url3 = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/users/" + strMyPhoneNum + ".json");
-                HttpsURLConnection httpsURLConnection3 = (HttpsURLConnection)url3.openConnection();
-                httpsURLConnection3.setRequestMethod("GET");
+                URL userUrl = new URL("https://" + FirebaseDatabase.getInstance().getApp().getOptions().getProjectId() + "-default-rtdb.firebaseio.com/users/" + strOtherPhoneNum + ".json");
+                HttpsURLConnection userConnection = (HttpsURLConnection)userUrl.openConnection();
+                userConnection.setRequestMethod("GET");
 
-                InputStream is3 = httpsURLConnection3.getInputStream();
-                BufferedReader reader3 = new BufferedReader(new InputStreamReader(is3));
+                InputStream userStream = userConnection.getInputStream();
+                BufferedReader userReader = new BufferedReader(new InputStreamReader(userStream));
 
-                String line3 = null;
-                String strJSON3 = null;
+                String userLine = null;
+                String strUserJSON = null;
 
-                while ((line3 = reader3.readLine()) != null) {
-                    if (line3 != null) {
-                        strJSON3 = strJSON3 + line3;
+                while ((userLine = userReader.readLine()) != null) {
+                    if (userLine != null) {
+                        strUserJSON = strUserJSON + userLine;
                     }
                 }
 
-                reader3.close();
-                httpsURLConnection3.disconnect();
+                userReader.close();
+                userConnection.disconnect();
 
-                strJSON3 = strJSON3.replaceFirst("^null", "");
+                strUserJSON = strUserJSON.replaceFirst("^null", "");
 
-                JSONObject jsonObject3 = new JSONObject(strJSON3);
+                JSONObject jsonUser = new JSONObject(strUserJSON);
 
-                String strUserName = jsonObject3.getString("userName");
-                String strProfile = jsonObject3.getString("profileImg");
+                String strUserName = jsonUser.getString("userName");
+                String strProfile = jsonUser.getString("profileImg");
 
                 if(m_alOtherIndex.size() == 0) {
                     Log.e("SmartMessenger", "Failed to create New Room");
@@ -605,7 +603,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         return strPhone;
     }
 
-    public void setSeneder(String strPhone) { // 매니저에서 폰번호 입력
+    public void setSender(String strPhone) { // 매니저에서 폰번호 입력
         m_alRoomList.clear();
         m_strSenderPhoneNum = strPhone;
         if(strPhone.isEmpty()) {
@@ -643,9 +641,9 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
     public void insertMsg(MessengerTalk msg){
         m_objDatabase.getReference("message").child(""+m_nCurrentRoomNum).push().setValue(msg);
 
-        DatabaseReference objDatabase = m_objDatabase.getReference("rooms");
-        objDatabase.child("" + m_nCurrentRoomNum).child("lastMessage").setValue(msg.getMessage());
-        objDatabase.child("" + m_nCurrentRoomNum).child("lastDate").setValue(msg.getTimeStamp());
+        DatabaseReference objRoomRef = m_objDatabase.getReference("rooms");
+        objRoomRef.child("" + m_nCurrentRoomNum).child("lastMessage").setValue(msg.getMessage());
+        objRoomRef.child("" + m_nCurrentRoomNum).child("lastDate").setValue(msg.getTimeStamp());
     }
 
     public void writeChatRoomDB (String strSender, String strReceiver) {
@@ -672,13 +670,13 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             }
 
                         int nRoomNum = createNewRoomNum(); // 채팅방 번호 생성
-                        DatabaseReference objDatabase = m_objDatabase.getReference("userRooms");
+                        DatabaseReference objUserRoomsRef = m_objDatabase.getReference("userRooms");
 
                         // 대상자 -> 수신자 쪽 RoomUserList & Room Num 기록
-                        objDatabase.child(strSender).child(strReceiver).setValue(nRoomNum);
+                        objUserRoomsRef.child(strSender).child(strReceiver).setValue(nRoomNum);
 
                         // 수신자 -> 대상자 쪽 RoomUserList & Room Num 기록
-                        objDatabase.child(strReceiver).child(strSender).setValue(nRoomNum);
+                        objUserRoomsRef.child(strReceiver).child(strSender).setValue(nRoomNum);
 
                         // 채팅방에 대상자-수신자 정보 추가 & 최초 초대 시간 등록
                         DatabaseReference objRoomRef = m_objDatabase.getReference("rooms");
@@ -706,7 +704,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
             MessengerTalk msg = dataSnapshot.getValue(MessengerTalk.class);
             addMsg(msg);
-            inValidateMsg();
+            invalidateMsg();
 
             if(m_strMyLatestVisit != null) {
                 try {
@@ -735,22 +733,22 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             }
 
             String strDate = "";
-            Date jpDate = null;
+            Date visitDate = null;
 
             try {
                 long now = System.currentTimeMillis() + 500;
                 if(now > m_objDf_insert.parse(msg.getTimeStamp()).getTime()) {
-                    jpDate = new Date(now);
+                    visitDate = new Date(now);
                 } else {
-                    jpDate = new Date(m_objDf_insert.parse(msg.getTimeStamp()).getTime() + 500);
+                    visitDate = new Date(m_objDf_insert.parse(msg.getTimeStamp()).getTime() + 500);
                 }
-                strDate = m_objDf_insert.format(jpDate);
+                strDate = m_objDf_insert.format(visitDate);
             } catch (Exception e) {
                 Log.e(TAG, "Failed to parse date");
             }
 
-            DatabaseReference objDatabase = m_objDatabase.getReference("rooms");
-            objDatabase.child("" + m_nCurrentRoomNum).getRef().child("lastVisit_" + m_strSenderPhoneNum).setValue(strDate);
+            DatabaseReference objRoomRef = m_objDatabase.getReference("rooms");
+            objRoomRef.child("" + m_nCurrentRoomNum).getRef().child("lastVisit_" + m_strSenderPhoneNum).setValue(strDate);
 
         }
         @Override
@@ -890,8 +888,8 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         m_strReceiverProfile = null;
 
         // 대상자 검색
-        Query objQuery = m_objDatabase.getReference("users").child(strSender).getRef();
-        objQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query objSenderQuery = m_objDatabase.getReference("users").child(strSender).getRef();
+        objSenderQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -913,8 +911,8 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             public void onCancelled(@NonNull DatabaseError databaseError) {}
         });
         // 수신자 검색
-        Query objQuery2 = m_objDatabase.getReference("users").child(strReceiver).getRef();
-        objQuery2.addListenerForSingleValueEvent(new ValueEventListener() {
+        Query objReceiverQuery = m_objDatabase.getReference("users").child(strReceiver).getRef();
+        objReceiverQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -953,7 +951,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         m_objChatControlView.addMsg(message);
     }
 
-    public void inValidateMsg() {
+    public void invalidateMsg() {
         m_objChatControlView.invalidateMsg();
     }
 
@@ -969,7 +967,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         addView(m_objChatMainLayout);
 
         readRooms();
-        inValidateRoom();
+        invalidateRoom();
 
         m_objDatabase.getReference("message").child("" + m_nCurrentRoomNum).getRef().removeEventListener(msgListener);
         m_objDatabase.getReference("rooms").child("" + m_nCurrentRoomNum).getRef().removeEventListener(lastVisitChangeListener);
@@ -996,7 +994,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
             m_objDoc.fireModelEvent(objEvent);
         }
     }
-    public void inValidateRoom(){ m_objRoomAdapter.notifyDataSetChanged(); }
+    public void invalidateRoom(){ m_objRoomAdapter.notifyDataSetChanged(); }
     @Override
     public int getScrollRowPos() {
         return 0;
@@ -1046,15 +1044,15 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
         return m_strSendAtomVarName + "$";
     }
 
-    public void setSendAtom(String m_strSendAtomVarName) {
-        this.m_strSendAtomVarName = m_strSendAtomVarName;
+    public void setSendAtom(String strSendAtomVarName) {
+        this.m_strSendAtomVarName = strSendAtomVarName;
     }
 
     public ChatControlView getChatControlView() {
         return m_objChatControlView;
     }
 
-    public ArrayList<MessengerRoom> getm_alRoomList() {
+    public ArrayList<MessengerRoom> getRoomList() {
         return m_alRoomList;
     }
 
@@ -1063,7 +1061,7 @@ public class SmartMessengerofAtom  extends FrameLayout implements TouchControl, 
     }
     public int getCurrentRoomNum() { return m_nCurrentRoomNum; }
 
-    public void setStrSenderPhoneNum(String m_strSenderPhoneNum) {
-        this.m_strSenderPhoneNum = m_strSenderPhoneNum;
+    public void setStrSenderPhoneNum(String strSenderPhoneNum) {
+        this.m_strSenderPhoneNum = strSenderPhoneNum;
     }
 }
