@@ -120,7 +120,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
     public ExtensionScrollAtom                         m_objScrollAtom;
     private Rectangle                                   m_objOriginRect;
     //원래 폼의 길이를 저장해 둔다.
-    private int                                         m_nOrigintFormHeight;
+    private int                                         m_nOriginFormHeight;
 
     public ExtensionScrollofAtom(Context context, ArrayList<Atom> alBindedAtoms, LightJDoc objDoc, short index) {
         super(context, alBindedAtoms, objDoc, index);
@@ -128,7 +128,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         m_alBindedAtoms = alBindedAtoms;
         m_objDoc = objDoc;
 
-        m_nOrigintFormHeight = objDoc.getFrameAttrib().getFormHeight();
+        m_nOriginFormHeight = objDoc.getFrameAttrib().getFormHeight();
     }
 
     @Override
@@ -495,7 +495,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
 
         ArrayList<String> strData;
         HashMap<String,Integer> queryBindIndex = new HashMap<>();
-        int checkCount =0;
+        int nBindIndex =0;
 
         boolean bRadioType = false;
         boolean bCheckType = false;
@@ -515,8 +515,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 // Each text-bound atom gets the next column index in bind order. The same order
                 // fixes where its value sits in every row list, so queryBindIndex and strData must
                 // be built in the same loop.
-                queryBindIndex.put(m_alBindedAtoms.get(i).getVarName(),checkCount);
-                ++checkCount;
+                queryBindIndex.put(m_alBindedAtoms.get(i).getVarName(),nBindIndex);
+                ++nBindIndex;
                 if (atom.isClassOf(Input.class) && !StringLib.isEmpty(((InputAttrib)atom.getAttrib()).getDefaultValue()))
                     strData.add(((Input)atom).getScrollDefaultValue());
                 else if( atom instanceof DateAtom)
@@ -686,10 +686,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         // Range sliders store a start/end pair and single sliders a one-element array;
         // getControlValue reads every slider as "".
         if(m_alRangeSliderDatas.size() == 0) {
-            RangeSliderAttrib  sliderAtomAttrib;
+            RangeSliderAttrib  rangeSliderAtomAttrib;
             VerticalRangeSliderAttrib vRangeSliderAtomAttrib;
             VerticalSliderAttrib vSliderAtomAttrib;
-            SliderAttrib tempAttrib;
+            SliderAttrib sliderAtomAttrib;
             HashMap<String, float[]> RangeData = new HashMap<>();
             for (int i = 0; i < m_alBindedAtoms.size(); i++) {
                 Atom atomObj = m_alBindedAtoms.get(i);
@@ -697,11 +697,11 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 if (atomObj instanceof RangeSliderAtom || atomObj instanceof SliderAtom || atomObj instanceof VerticalSliderAtom
                         || atomObj  instanceof VerticalRangeSliderAtom) {
                     if (atomObj instanceof RangeSliderAtom) {
-                        sliderAtomAttrib = (RangeSliderAttrib)(atomObj.getAttrib());
-                        RangeData.put(atomObj.getVarName(), new float[]{sliderAtomAttrib.getStartValue(),sliderAtomAttrib.getEndValue()});
+                        rangeSliderAtomAttrib = (RangeSliderAttrib)(atomObj.getAttrib());
+                        RangeData.put(atomObj.getVarName(), new float[]{rangeSliderAtomAttrib.getStartValue(),rangeSliderAtomAttrib.getEndValue()});
                     } else if (atomObj instanceof SliderAtom) {
-                        tempAttrib = (SliderAttrib)(atomObj.getAttrib());
-                        RangeData.put(atomObj.getVarName(), new float[]{tempAttrib.get_Value()});
+                        sliderAtomAttrib = (SliderAttrib)(atomObj.getAttrib());
+                        RangeData.put(atomObj.getVarName(), new float[]{sliderAtomAttrib.get_Value()});
                     } else if (atomObj instanceof VerticalSliderAtom) {
                         vSliderAtomAttrib = (VerticalSliderAttrib)(atomObj.getAttrib());
                         RangeData.put(atomObj.getVarName(), new float[]{vSliderAtomAttrib.get_Value()});
@@ -725,20 +725,20 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         }else{
             HashMap<String, float[]> RangeData = new HashMap<>();
             Atom atomObj;
-            RangeSliderAttrib  sliderAtomAttrib;
+            RangeSliderAttrib  rangeSliderAtomAttrib;
             VerticalRangeSliderAttrib vRangeSliderAtomAttrib;
             VerticalSliderAttrib vSliderAtomAttrib;
-            SliderAttrib tempAttrib;
+            SliderAttrib sliderAtomAttrib;
             for (int i = 0; i < m_alRangeSliderDatasVarName.size(); i++) {
                 // Later passes look the atoms up in the document by variable name, not in the
                 // bound list.
                 atomObj = m_objDoc.getAtomByVarName(m_alRangeSliderDatasVarName.get(i));
                 if (atomObj instanceof RangeSliderAtom) {
-                    sliderAtomAttrib = (RangeSliderAttrib)(atomObj.getAttrib());
-                    RangeData.put(atomObj.getVarName(), new float[]{sliderAtomAttrib.getStartValue(),sliderAtomAttrib.getEndValue()});
+                    rangeSliderAtomAttrib = (RangeSliderAttrib)(atomObj.getAttrib());
+                    RangeData.put(atomObj.getVarName(), new float[]{rangeSliderAtomAttrib.getStartValue(),rangeSliderAtomAttrib.getEndValue()});
                 } else if (atomObj instanceof SliderAtom) {
-                    tempAttrib = (SliderAttrib)(atomObj.getAttrib());
-                    RangeData.put(atomObj.getVarName(), new float[]{tempAttrib.get_Value()});
+                    sliderAtomAttrib = (SliderAttrib)(atomObj.getAttrib());
+                    RangeData.put(atomObj.getVarName(), new float[]{sliderAtomAttrib.get_Value()});
                 } else if (atomObj instanceof VerticalSliderAtom) {
                     vSliderAtomAttrib = (VerticalSliderAttrib)(atomObj.getAttrib());
                     RangeData.put(atomObj.getVarName(), new float[]{vSliderAtomAttrib.get_Value()});
@@ -778,7 +778,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         m_Extension_recyclerAdapter.updateListItems(m_alStrDatas, m_alImageDatas, m_alRadioDatas, m_alCheckDatas, m_alRangeSliderDatas, index);
     }
     /** Adapter의 데이터를 갱신한다.(insertion 의 기능수행 ) */
-    public void recyclerinsertionNotfiy(int nRow)
+    public void recyclerInsertionNotify(int nRow)
     {
         m_Extension_recyclerAdapter.updateInsertItems(m_alStrDatas, m_alImageDatas, m_alRadioDatas, m_alCheckDatas, m_alRangeSliderDatas, nRow);
     }
@@ -794,7 +794,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             else {
                 // A view recorded under "row:varName" in the changed-property map takes precedence
                 // over the recycler's own item.
-                View changedPropertyView = (View)m_objScrollAtom.getChangedPropertyView().get(nRow+":"+varName);
+                View changedPropertyView = m_objScrollAtom.getChangedPropertyView().get(nRow+":"+varName);
                 if(changedPropertyView != null)
                     return changedPropertyView;
 
@@ -858,7 +858,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 if(boundAtom instanceof Check)
                     ControlValue = ((CheckofAtom)boundAtom.getAtomView()).getCheckValue();
                 else if(boundAtom instanceof ToggleSwitch)
-                    ControlValue = ToggleSwitchAttrib.class.cast(boundAtom.getAttrib()).getOnValue();
+                    ControlValue = ((ToggleSwitchAttrib) boundAtom.getAttrib()).getOnValue();
                 else
                     ControlValue = "";
             }
@@ -866,7 +866,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 if(boundAtom instanceof Check)
                     ControlValue = ((CheckofAtom)boundAtom.getAtomView()).getUnCheckValue();
                 else if(boundAtom instanceof ToggleSwitch)
-                    ControlValue = ToggleSwitchAttrib.class.cast(boundAtom.getAttrib()).getOffValue();
+                    ControlValue = ((ToggleSwitchAttrib) boundAtom.getAttrib()).getOffValue();
                 else
                     ControlValue = "";
             }
@@ -884,9 +884,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
     }
     //바운드된 이미지 값을 가져오는부분
     public byte[] getControlImgValue(int nRow, String strBindedVarName){
-        byte[] nImageValue = null;
         // Returns null for rows beyond the image table and for rows without this key.
-        if(m_alImageDatas.size() <= nRow) return nImageValue;
+        if(m_alImageDatas.size() <= nRow) return null;
 
         return  m_alImageDatas.get(nRow).get(strBindedVarName);
     }
@@ -988,35 +987,35 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         //바인드된 종류별 데이터 개수가 텍스트 데이터 개수와 다른지 확인한다.
         if(m_objScrollAtom.isBindRadio() && m_objScrollAtom.isBindCheck() && m_objScrollAtom.isBindScan())
         {
-            needToSetRow = (radioCount != checkCount || checkCount != imageCount || imageCount != textCount) ? true : false;
+            needToSetRow = (radioCount != checkCount || checkCount != imageCount || imageCount != textCount);
         }
         else if(m_objScrollAtom.isBindRadio() && m_objScrollAtom.isBindScan())
         {
-            needToSetRow = (radioCount != imageCount || imageCount != textCount) ? true : false;
+            needToSetRow = (radioCount != imageCount || imageCount != textCount);
         }
         else if(m_objScrollAtom.isBindCheck() && m_objScrollAtom.isBindScan())
         {
-            needToSetRow = (checkCount != imageCount || imageCount != textCount) ? true : false;
+            needToSetRow = (checkCount != imageCount || imageCount != textCount);
         }
         else if(m_objScrollAtom.isBindRadio() && m_objScrollAtom.isBindCheck())
         {
-            needToSetRow = (checkCount != radioCount || radioCount != textCount) ? true : false;
+            needToSetRow = (checkCount != radioCount || radioCount != textCount);
         }
         else if(m_objScrollAtom.isBindCheck())
         {
-            needToSetRow = ( checkCount != textCount) ? true : false;
+            needToSetRow = ( checkCount != textCount);
         }
         else if(m_objScrollAtom.isBindRadio())
         {
-            needToSetRow = radioCount != textCount ? true : false;
+            needToSetRow = radioCount != textCount;
         }
         else if(m_objScrollAtom.isBindScan() || m_objScrollAtom.isStringBindScan())
         {
-            needToSetRow = imageCount != textCount ? true : false;
+            needToSetRow = imageCount != textCount;
         }
         else if (m_Extension_recyclerAdapter.getChangeProperty() != null && m_Extension_recyclerAdapter.getChangeProperty().size() > 0)
         {
-            needToSetRow = m_Extension_recyclerAdapter.getChangeProperty().size() != textCount ? true : false;
+            needToSetRow = m_Extension_recyclerAdapter.getChangeProperty().size() != textCount;
         }
         else
             needToSetRow = false;
@@ -1239,8 +1238,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 // The string value is treated as an image URL and fetched before anything is
                 // stored. When the direct fetch fails, null is stored first and the Glide fallback
                 // overwrites the row later through setImageTable.
-                byte[] nImageCode = getByteArrayImage(value,nRow, varName);
-                setImageTable(nImageCode, nRow, varName);
+                setImageTable(getByteArrayImage(value,nRow, varName), nRow, varName);
             }
         }
     }
@@ -1269,9 +1267,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
 
-            byte[] bitmapArray;
-            bitmapArray = out.toByteArray();
-            return bitmapArray;
+            return out.toByteArray();
         } catch (Exception exception) {
             // Any failure of the direct download ends here. This includes a stream that does not
             // decode to a bitmap, because compress on a null bitmap throws. The image is then
@@ -1294,10 +1290,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                                         else{
                                             bit.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                         }
-                                        byte[] bitmapArray;
-                                        bitmapArray = out.toByteArray();
-
-                                        setImageTable(bitmapArray,nRow, strBindedVarName);
+                                        setImageTable(out.toByteArray(),nRow, strBindedVarName);
                                     }
                                 });
 
@@ -1369,7 +1362,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         return null;
     }
     //ByteArray로 변환된 이미지 값을 해당 row에 세팅하는 메소드
-    public void setImageTable(byte[] imageURL, int nRow, String Table ) {
+    public void setImageTable(byte[] imageData, int nRow, String varName ) {
         // When the image table is empty it is filled with placeholder maps up to getAllRow() or
         // nRow, whichever is larger. For example, getAllRow() = 10 gives 11 maps (rows 0 to 10),
         // and nRow 12 gives 13.
@@ -1379,18 +1372,18 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             for( int i = m_alImageDatas.size(); i <= Math.max(nRow, m_ExtensionAttrib.getAllRow()); i++)
             {
                 HashMap<String, byte[]> emptyList = new HashMap<>();
-                emptyList.put(Table, null);
+                emptyList.put(varName, null);
                 m_alImageDatas.add(emptyList);
             }
             HashMap<String, byte[]> map=m_alImageDatas.get(nRow);
-            map.put(Table,imageURL);
+            map.put(varName,imageData);
             m_alImageDatas.set(nRow,map);
         }
         //이미 데이터가 (이미지테이블)가 있을경우...
         else if( m_alImageDatas.size() > nRow)
         {
             HashMap<String, byte[]> map=m_alImageDatas.get(nRow);
-            map.put(Table,imageURL);
+            map.put(varName,imageData);
             m_alImageDatas.set(nRow,map);
         }
         //이미지 테이블이 새로할당되었을경우.......
@@ -1405,29 +1398,29 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                 {
                     //해당 공백부분의 row를 채워준다.
                     HashMap<String, byte[]> emptyList = new HashMap<>();
-                    emptyList.put(Table, null);
+                    emptyList.put(varName, null);
                     m_alImageDatas.add(emptyList);
                 }
             }
             // On this path the target row gets a fresh map holding only this key, so any other
             // image columns that row held are not carried over.
-            HashMap<String, byte[]> emptyList = new HashMap<>();
-            emptyList.put(Table, imageURL);
-            m_alImageDatas.set(nRow, emptyList);
+            HashMap<String, byte[]> rowImages = new HashMap<>();
+            rowImages.put(varName, imageData);
+            m_alImageDatas.set(nRow, rowImages);
             //given row의 마지막부분이 잔여 부분의 dummy를 채움 -given row
             if( m_ExtensionAttrib.getAllRow() > m_alImageDatas.size() )
             {
                 for( int i = m_alImageDatas.size(); i < m_ExtensionAttrib.getAllRow(); i++)
                 {
                     HashMap<String, byte[]> dummyList = new HashMap<>();
-                    dummyList.put(Table, null);
+                    dummyList.put(varName, null);
                     m_alImageDatas.add(dummyList);
                 }
             }
 
         }
-        if(!m_alImageDatasVarName.contains(Table))
-            m_alImageDatasVarName.add(Table);
+        if(!m_alImageDatasVarName.contains(varName))
+            m_alImageDatasVarName.add(varName);
         // Every store, including the late one from the Glide callback, refreshes only the adapter
         // item for nRow.
         recyclerNotify(nRow);
@@ -1544,7 +1537,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
             RangeSliderAttrib  rangeSliderAtomAttrib;
             VerticalRangeSliderAttrib vRangeSliderAtomAttrib;
             VerticalSliderAttrib vSliderAtomAttrib;
-            SliderAttrib tempAttrib;
+            SliderAttrib sliderAtomAttrib;
 
             for(int k = 0; k < m_alRangeSliderDatasVarName.size(); k++) {
                 Atom atomObj = m_objDoc.getAtomByVarName(m_alRangeSliderDatasVarName.get(k));
@@ -1552,8 +1545,8 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                     rangeSliderAtomAttrib = (RangeSliderAttrib) (atomObj.getAttrib());
                     emptyList.put(atomObj.getVarName(), new float[]{rangeSliderAtomAttrib.getStartValue(), rangeSliderAtomAttrib.getEndValue()});
                 } else if (atomObj instanceof SliderAtom) {
-                    tempAttrib = (SliderAttrib) (atomObj.getAttrib());
-                    emptyList.put(atomObj.getVarName(), new float[]{tempAttrib.get_Value()});
+                    sliderAtomAttrib = (SliderAttrib) (atomObj.getAttrib());
+                    emptyList.put(atomObj.getVarName(), new float[]{sliderAtomAttrib.get_Value()});
                 } else if (atomObj instanceof VerticalSliderAtom) {
                     vSliderAtomAttrib = (VerticalSliderAttrib) (atomObj.getAttrib());
                     emptyList.put(atomObj.getVarName(), new float[]{vSliderAtomAttrib.get_Value()});
@@ -2136,7 +2129,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                     y = atom.getOriginAtomY();
                     h = atom.getOriginAtomHeight();
                 }
-                bindedH = Math.max(bindedH, (int)(y + h));
+                bindedH = Math.max(bindedH, y + h);
             }
             TotalHeight += bindedH + BottomMargin ;
         }
@@ -2178,7 +2171,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                         x = atom.getOriginAtomX();
                         w = atom.getOriginAtomWidth();
                     }
-                    bindedW = Math.max(bindedW, (int)(x + w));
+                    bindedW = Math.max(bindedW, x + w);
                 }
                 TotalWidth += bindedW + RightMargin;
             }
@@ -2195,10 +2188,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         Rectangle rect = getRect().clone();
         // Valid only for type 3, where the layout manager is a ChipsLayoutManager. Its height is
         // converted back to unscaled units before the comparison.
-        int checkRect = (int)(((ChipsLayoutManager)m_recyclerView.getLayoutManager()).getHeight() / GraphicLib.s_fScaleY);
+        int layoutHeight = (int)(((ChipsLayoutManager)m_recyclerView.getLayoutManager()).getHeight() / GraphicLib.s_fScaleY);
 
-        if(checkRect != rect.getHeight()) {
-            rect.setHeight(checkRect);
+        if(layoutHeight != rect.getHeight()) {
+            rect.setHeight(layoutHeight);
             setRect(rect);
             m_objScrollAtom.moveControl(this, rect);
             return true;
@@ -2241,11 +2234,11 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         }
     }
     /** 자유형식 - 이미지 일경우 폼의 길이를 조정한다. */
-    public void calculatePictireView()
+    public void calculatePictureView()
     {
         Rectangle rect = m_objScrollAtom.getRect();
         m_recyclerView.setVerticalScrollBarEnabled(false);
-        int RowHeight = 0;
+        int bottomMargin = 0;
         int rowHeight = 0;
         int lastY = 0;
         View view;
@@ -2254,7 +2247,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         // adapter's default view. Atoms without RelativeLayout params add nothing.
         for(int i = 0; i < m_Extension_recyclerAdapter.getItemCount() ; i++) {
             //전체높이의 row 어뎁터를 접근한다.
-            RowHeight = getBottomMargin();
+            bottomMargin = getBottomMargin();
             rowHeight = 0;
             for (Atom atom : m_alBindedAtoms) {
                 //해당 아톰마다 가져와서 높이를 가져와준다.
@@ -2271,11 +2264,10 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                         rowHeight = lastY;
                 }
             }
-            sum+=rowHeight + RowHeight ;
+            sum+=rowHeight + bottomMargin ;
         }
-        RowHeight = sum;
         //3. 스크롤 파트 height 초기화
-        rect.setHeight(RowHeight);
+        rect.setHeight(sum);
         setRect(rect);
         m_objScrollAtom.moveControl(this, rect);
 
@@ -2318,7 +2310,6 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
         String                  boundVarName;
         Atom boundAtom;
 
-        LightJDoc               Document = m_objDoc;
             //  bound List 를 읽어 온다.
             for (Object objStatus : m_ExtensionAttrib.getBoundsStatus()) {
                 // A null variable name is looked up as the empty string, and a group atom animates
@@ -2328,7 +2319,7 @@ public class ExtensionScrollofAtom extends ScrollofAtom                         
                     boundVarName = boundStatus.getProperVar();
 
                     //view를 구한다.
-                    boundAtom = Document.getAtomByVarName(boundVarName != null ? boundVarName : "");
+                    boundAtom = m_objDoc.getAtomByVarName(boundVarName != null ? boundVarName : "");
 
                     //그룹아톰일 경우는 포함된 아톰들을 각각 애니메이션한다.
                     if (boundAtom instanceof EBookAnimationGroupAtom) {
