@@ -88,7 +88,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     Context mContext;
 
     /**
-     * Set by a schedule touch and cleared by showToast.
+     * Set by a schedule touch and cleared by runClickScript.
      */
     private boolean hasTouchedSchedule = false;
     CalendarScheduleData selectedData = null;
@@ -99,9 +99,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     private int[] prevchecker;//일정 중복 방지용
     private String selectedDate = "";
 
-    public CalendarofAtom(Context mContext, CalendarAtom objAtom) {
-        super(mContext);
-        this.mContext = mContext;
+    public CalendarofAtom(Context context, CalendarAtom objAtom) {
+        super(context);
+        mContext = context;
         m_objAtom = objAtom;
     }
 
@@ -123,15 +123,14 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
             String year = String.valueOf(calendar.get(Calendar.YEAR));
-            int month = calendar.get(Calendar.MONTH) + 1;
+            int monthOfYear = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DATE);
 
             // The zone term is the zone plus DST offset as hours and minutes (+0900 is 900), the form
             // DateTime reads. The result is today formatted as "yyyyMMdd".
-            DateTime d = new DateTime(year, month, day, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
+            DateTime d = new DateTime(year, monthOfYear, day, 0, 0, 0, gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String sel = sdf.format(d.getDate());
-            setSelectedDate(sel);
+            setSelectedDate(sdf.format(d.getDate()));
         } else {
             String strDate = m_objAttr.getstrStartDate();
             Date date = null;
@@ -152,7 +151,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         itemmonth = (Calendar) month.clone();
 
         // Gridview에 결합
-        gridview = (GridView) view.findViewById(R.id.gridview);
+        gridview = view.findViewById(R.id.gridview);
 
         items = new ArrayList<String>();
 
@@ -163,9 +162,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         // border setting
         if (m_objAttr.isDisplayDayBorderThickness()) {
             gridview.setPadding((int) GraphicLib.s_fScale,0,0, (int) GraphicLib.s_fScale);//Grid
-            gridview.setBackgroundColor(0x00000000);
+            gridview.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            gridview.setBackgroundColor(0x00000000);
+            gridview.setBackgroundColor(Color.TRANSPARENT);
             gridview.setPadding((int) GraphicLib.s_fScale,0,0,(int) GraphicLib.s_fScale);
         }
 
@@ -175,11 +174,11 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         lunarDate = new TextView(mContext);
 
         //Calendar Header 정리---------------------------------------------------------------
-        TextView todayDateText = (TextView) view.findViewById(R.id.todaydatetext);//오늘 날자 표시(숫자)
-        RelativeLayout calendarTodayDateLayout = (RelativeLayout) view.findViewById(R.id.todaydate);//오늘 날자 전체 레이아웃( onClick Object)
-        TextView textViewMonth = (TextView) view.findViewById(R.id.title);
-        RelativeLayout layout_next = (RelativeLayout) view.findViewById(R.id.next);
-        RelativeLayout layout_prev = (RelativeLayout) view.findViewById(R.id.previous);
+        TextView todayDateText = view.findViewById(R.id.todaydatetext);//오늘 날자 표시(숫자)
+        RelativeLayout calendarTodayDateLayout = view.findViewById(R.id.todaydate);//오늘 날자 전체 레이아웃( onClick Object)
+        TextView textViewMonth = view.findViewById(R.id.title);
+        RelativeLayout layout_next = view.findViewById(R.id.next);
+        RelativeLayout layout_prev = view.findViewById(R.id.previous);
 
         if (LocaleManager.getInstance(mContext).isKorean()) {
             textViewMonth.setText(DateFormat.format("yyyy년 MMMM", month));
@@ -281,99 +280,99 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
         TextView daysName = null;
 
-        ObjectFont objFont1 = m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey());
+        ObjectFont dayWeekFont = m_objAttr.getFont(m_objAttr.getDayWeekGridFontKey());
 
         for (int i = 0; i < 7; i++) {
             if (LocaleManager.getInstance(mContext).isKorean()) {
                 switch (i){
                     case 0 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sun);
+                        daysName = view.findViewById(R.id.calendar_sun);
                         break;
                     case 1 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_mon);
+                        daysName = view.findViewById(R.id.calendar_mon);
                         break;
                     case 2 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_tue);
+                        daysName = view.findViewById(R.id.calendar_tue);
                         break;
                     case 3 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_wed);
+                        daysName = view.findViewById(R.id.calendar_wed);
                         break;
                     case 4 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_thu);
+                        daysName = view.findViewById(R.id.calendar_thu);
                         break;
                     case 5 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_fri);
+                        daysName = view.findViewById(R.id.calendar_fri);
                         break;
                     case 6 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sat);
+                        daysName = view.findViewById(R.id.calendar_sat);
                         break;
                 }
             }else if(LocaleManager.getInstance(mContext).isJapaness()){
                 switch (i){
                     case 0 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sun);
+                        daysName = view.findViewById(R.id.calendar_sun);
                         daysName.setText("日");//일
                         break;
                     case 1 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_mon);
+                        daysName = view.findViewById(R.id.calendar_mon);
                         daysName.setText("月");//월
                         break;
                     case 2 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_tue);
+                        daysName = view.findViewById(R.id.calendar_tue);
                         daysName.setText("火");//화
                         break;
                     case 3 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_wed);
+                        daysName = view.findViewById(R.id.calendar_wed);
                         daysName.setText("水");//수
                         break;
                     case 4 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_thu);
+                        daysName = view.findViewById(R.id.calendar_thu);
                         daysName.setText("木");//목
                         break;
                     case 5 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_fri);
+                        daysName = view.findViewById(R.id.calendar_fri);
                         daysName.setText("金");//금
                         break;
                     case 6 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sat);
+                        daysName = view.findViewById(R.id.calendar_sat);
                         daysName.setText("土");//토
                         break;
                 }
             }else {
                 switch (i){
                     case 0 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sun);
+                        daysName = view.findViewById(R.id.calendar_sun);
                         daysName.setText("SUN");
                         break;
                     case 1 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_mon);
+                        daysName = view.findViewById(R.id.calendar_mon);
                         daysName.setText("MON");
                         break;
                     case 2 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_tue);
+                        daysName = view.findViewById(R.id.calendar_tue);
                         daysName.setText("TUE");
                         break;
                     case 3 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_wed);
+                        daysName = view.findViewById(R.id.calendar_wed);
                         daysName.setText("WED");
                         break;
                     case 4 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_thu);
+                        daysName = view.findViewById(R.id.calendar_thu);
                         daysName.setText("THU");
                         break;
                     case 5 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_fri);
+                        daysName = view.findViewById(R.id.calendar_fri);
                         daysName.setText("FRI");
                         break;
                     case 6 :
-                        daysName = (TextView)view.findViewById(R.id.calendar_sat);
+                        daysName = view.findViewById(R.id.calendar_sat);
                         daysName.setText("SAT");
                         break;
                 }
             }
 
-            if (objFont1 != null) {
-                GraphicLib.setSMFontStyle(daysName, objFont1.getFont());
+            if (dayWeekFont != null) {
+                GraphicLib.setSMFontStyle(daysName, dayWeekFont.getFont());
             }
 
             //day Name Text Color SUN:RED , SAT:BLUE
@@ -518,7 +517,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
      */
     public void setEventListener() {
         // 오늘 날짜로 이동
-        ((RelativeLayout) view.findViewById(R.id.todaydate)).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.todaydate).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Calendar calendar = Calendar.getInstance();
@@ -530,7 +529,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         });
 
         // 화살표 클릭시
-        ((RelativeLayout) view.findViewById(R.id.previous)).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.previous).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPreviousMonth();
@@ -538,7 +537,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             }
         });
 
-        ((RelativeLayout) view.findViewById(R.id.next)).setOnClickListener(new OnClickListener() {
+        view.findViewById(R.id.next).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 setNextMonth();
@@ -560,7 +559,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     // Strips leading zeros, so "05" becomes "5" before parsing.
                     int gridvalue = Integer.parseInt(separatedTime[2].replaceFirst("^0*", ""));
 
-                    String lunard = converSolarToLunar(selectedGridDate);
+                    String lunard = convertSolarToLunar(selectedGridDate);
 
                     // A day above 10 in the first row belongs to the previous month, and a day
                     // below 7 past position 28 belongs to the next month. In both cases the
@@ -627,7 +626,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     GradientDrawable drawable = new GradientDrawable();
                     lunarDate.setText(lunard);
                     // The text size follows the display scale.
-                    lunarDate.setTextSize(GraphicLib.s_fScale * (float)3);//음력 텍스트 사이즈
+                    lunarDate.setTextSize(GraphicLib.s_fScale * 3);//음력 텍스트 사이즈
                     lunarDate.setTextColor(Color.DKGRAY);//음력 텍스트 컬러
 
 
@@ -663,7 +662,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
                     ((CalendarAdapter) parent.getAdapter()).setSelected(view);
                     selectedDate = selectedGridDate;
-                    showToast(selectedGridDate);
+                    runClickScript(selectedGridDate);
 
                 } catch (Exception e) {
                     Log.e("CalendarItemSelect", "Error in Click item position");
@@ -687,8 +686,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             DateTime nextDate = new DateTime(String.valueOf(d.getYear() + 1),1, d.getDay(), 0,0,0,
                     gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String res = sdf.format(nextDate.getDate());
-            selectedDate = res;
+            selectedDate = sdf.format(nextDate.getDate());
         } else {
             month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
             DateTime d = getDateParse(selectedDate);
@@ -697,8 +695,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             DateTime nextDate = new DateTime(String.valueOf(d.getYear()), d.getMonth() + 1, d.getDay(),0, 0, 0,
                     gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String res = sdf.format(nextDate.getDate());
-            selectedDate = res;
+            selectedDate = sdf.format(nextDate.getDate());
 
         }
     }
@@ -712,21 +709,19 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             DateTime d = getDateParse(selectedDate);
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
-            DateTime nextDate = new DateTime(String.valueOf(d.getYear() - 1),12, d.getDay(), 0,0,0,
+            DateTime prevDate = new DateTime(String.valueOf(d.getYear() - 1),12, d.getDay(), 0,0,0,
                     gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String res = sdf.format(nextDate.getDate());
-            selectedDate = res;
+            selectedDate = sdf.format(prevDate.getDate());
         } else {
             month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
             DateTime d = getDateParse(selectedDate);
             Calendar calinstance = Calendar.getInstance(Locale.getDefault());
             int gmtOffset = calinstance.get(Calendar.ZONE_OFFSET) + calinstance.get(Calendar.DST_OFFSET);
-            DateTime nextDate = new DateTime(String.valueOf(d.getYear()), d.getMonth() - 1, d.getDay(), 0, 0, 0,
+            DateTime prevDate = new DateTime(String.valueOf(d.getYear()), d.getMonth() - 1, d.getDay(), 0, 0, 0,
                     gmtOffset / 3600000 * 100 + gmtOffset / 60000 % 60);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String res = sdf.format(nextDate.getDate());
-            selectedDate = res;
+            selectedDate = sdf.format(prevDate.getDate());
         }
 
     }
@@ -734,7 +729,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     /**
      * 일정 또는 날짜 클릭 스크립트 실행
      */
-    protected void showToast(String string) {
+    protected void runClickScript(String clickedDate) {
         // Set by the ACTION_DOWN listener on a schedule view, which runs before the grid's item
         // click delivers this call. It lets a tap on a bar report the schedule instead of the bare
         // date.
@@ -749,7 +744,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                 objData[2] = startDate.replace("-","");
                 objData[3] = endDate.replace("-","");
                 objData[4] = selectedData.getCalContent();
-                objData[5] = string.replace("-","");
+                objData[5] = clickedDate.replace("-","");
             } else {
                 objData[0] = "5";
                 objData[1] = "";
@@ -763,7 +758,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     objData[4] = objData[4] + calendarScheduleData.getCalContent() + "$$";
                 }
 
-                objData[5] = string.replace("-","");
+                objData[5] = clickedDate.replace("-","");
 
                 // Removes the trailing "$$": titles "A" and "B" give "A$$B".
                 objData[1] = objData[1].substring(0,objData[1].length() - 2);
@@ -781,7 +776,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             hasTouchedSchedule = false;
             selectedTextView = null;
         } else {
-            String[] objData = {"2",string, ""};
+            String[] objData = {"2",clickedDate, ""};
 
             if (-1 != m_objAtom.getDocument().executeScriptAction( m_objAtom.getScriptIndex( ), 53, objData ,true ) )
                 m_objAtom.getDocument().executeScriptAfterAction( m_objAtom.getScriptIndex( ), 53, objData );
@@ -814,15 +809,14 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
         pdatalist.clear();
         pdatalist = new ArrayList<>();
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
 
         adapter.refreshDays();
         adapter.notifyDataSetChanged();
 
         // Loading and drawing are posted so they run after the adapter change above is queued. The
         // pre-draw listener then places bars only once the grid children have their new positions.
-        Handler handler = new Handler();
-        handler.post(() -> {
+        new Handler().post(() -> {
             m_objAtom.loadSchedule(month.get(Calendar.YEAR),month.get(Calendar.MONTH) + 1 );
 
             if (LocaleManager.getInstance(mContext).isKorean()) {
@@ -865,14 +859,14 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
      * The argument must be "yyyy-MM-dd". If parsing fails, the catch shows the current month and
      * applies no offset.
      */
-    public void move_Month(String Date) {
+    public void move_Month(String dateText) {
 
         int movePosition = 0;
         boolean isCheck = false;
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
         try {
-            Date date = format.parse(Date);
+            Date date = format.parse(dateText);
             Calendar mcal = Calendar.getInstance();
             mcal.setTime(date);
             int sub_year = mcal.get(Calendar.YEAR) - month.get(Calendar.YEAR);
@@ -899,7 +893,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                         // offset. In the example above, month 10 plus 12 is index 10 of the next
                         // year, and the offset 3 becomes -9.
                         month.set( Calendar.MONTH, month.get( Calendar.MONTH ) + 12 * up_down );
-                        movePosition = movePosition < 0 ? movePosition = movePosition + 12 : movePosition - 12;
+                        movePosition = movePosition < 0 ? movePosition + 12 : movePosition - 12;
                     }
                     yearRefreshCalendar();
                 }
@@ -1006,13 +1000,13 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     }
 
     public void deleteCalendarScheduleData(String Title){
-        CalendarScheduleData ScheduleData = getCalendarScheduleData(Title);
-        if (ScheduleData == null) return;
+        CalendarScheduleData scheduleData = getCalendarScheduleData(Title);
+        if (scheduleData == null) return;
         // Only database-loaded entries are queued for deletion.
-        if (ScheduleData.isM_DBLoad()) {
-            m_CalendarScheduleDeleteList.add(ScheduleData);
+        if (scheduleData.isM_DBLoad()) {
+            m_CalendarScheduleDeleteList.add(scheduleData);
         }
-        pdatalist.remove(ScheduleData);
+        pdatalist.remove(scheduleData);
     }
     public void DrawCalendarSchedule() {
         // Holidays are added only for Korean locale, for the shown year and month with the month
@@ -1040,17 +1034,9 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
                 Date d_o1Start = format.parse(o1Start);
                 Date d_o1End = format.parse(o1End);
-                Calendar cal_o1Start = Calendar.getInstance();
-                Calendar cal_o1End = Calendar.getInstance();
-                cal_o1Start.setTime(d_o1Start);
-                cal_o1End.setTime(d_o1End);
 
                 Date d_o2Start = format.parse(o2Start);
                 Date d_o2End = format.parse(o2End);
-                Calendar cal_o2Start = Calendar.getInstance();
-                Calendar cal_o2End = Calendar.getInstance();
-                cal_o2Start.setTime(d_o2Start);
-                cal_o2End.setTime(d_o2End);
 
                 long dateRange1 = d_o1End.getTime() - d_o1Start.getTime();
                 long dateRange2 = d_o2End.getTime() - d_o2Start.getTime();
@@ -1120,18 +1106,18 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     }
                 } else {
                     //표시하려는 달을 벗어나는 부분은 해당 달의 처음/끝으로 자른다.
-                    String moveYearMonth = String.valueOf((month.get(Calendar.MONTH) + 1) );
-                    if(moveYearMonth.length() == 1){
-                        moveYearMonth = "0" + moveYearMonth;
+                    String shownMonthText = String.valueOf((month.get(Calendar.MONTH) + 1) );
+                    if(shownMonthText.length() == 1){
+                        shownMonthText = "0" + shownMonthText;
                     }
 
                     if (nStartMonth == nShownMonth && nEndMonth != nShownMonth) {
-                        strEndDate = month.get(Calendar.YEAR)  + "-"+ moveYearMonth  +"-" + month.getActualMaximum(Calendar.DATE);
+                        strEndDate = month.get(Calendar.YEAR)  + "-"+ shownMonthText  +"-" + month.getActualMaximum(Calendar.DATE);
                     } else if(nStartMonth != nShownMonth && nEndMonth == nShownMonth){
-                        strStartDate = month.get(Calendar.YEAR)  +"-"+ moveYearMonth  +"-"+"01";
+                        strStartDate = month.get(Calendar.YEAR)  +"-"+ shownMonthText  +"-"+"01";
                     } else {
-                        strStartDate = month.get(Calendar.YEAR)  +"-"+ moveYearMonth  +"-"+"01";
-                        strEndDate = month.get(Calendar.YEAR)  + "-"+ moveYearMonth  +"-" + month.getActualMaximum(Calendar.DATE);
+                        strStartDate = month.get(Calendar.YEAR)  +"-"+ shownMonthText  +"-"+"01";
+                        strEndDate = month.get(Calendar.YEAR)  + "-"+ shownMonthText  +"-" + month.getActualMaximum(Calendar.DATE);
                     }
 
                     date_start = format.parse(strStartDate);
@@ -1174,36 +1160,36 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
                 // For a single-day entry, start and end are the same date. A date outside the grid
                 // has no cell and is skipped.
-                RelativeLayout testView = (RelativeLayout) getViewFromDate(strEndDate);
-                if (testView == null) continue;
+                RelativeLayout cellView = (RelativeLayout) getViewFromDate(strEndDate);
+                if (cellView == null) continue;
                 CalendarTextView calendarTextView = new CalendarTextView(m_objAtom.getDocument().getActivityCtx() , scheduleData);
                 setEventforSchedule(calendarTextView, scheduleData, strStartDate, strEndDate);
 
                 calendarTextView.measure(0,0);
-                LayoutParams params = new LayoutParams( testView.getWidth() , LayoutParams.WRAP_CONTENT );
+                LayoutParams params = new LayoutParams( cellView.getWidth() , LayoutParams.WRAP_CONTENT );
 
-                params.leftMargin = testView.getLeft( );
+                params.leftMargin = cellView.getLeft( );
                 // The bar goes under the cell's first child (the date number), shifted down one
                 // bar height per slot. Cell coordinates are relative to the grid, so the grid's
                 // own top is added because bars are children of this layout.
-                params.topMargin = testView.getTop()+testView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
+                params.topMargin = cellView.getTop()+cellView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
 
                 //셀 안에 두 줄 이상 여유가 있을 때만 직접 표시
-                if(testView.getTop() + testView.getHeight() + gridview.getTop() > params.topMargin + calendarTextView.getMeasuredHeight() * 2) {//Height >
+                if(cellView.getTop() + cellView.getHeight() + gridview.getTop() > params.topMargin + calendarTextView.getMeasuredHeight() * 2) {//Height >
                     // A bar is drawn directly only while two more bar heights still fit inside the
                     // cell. Otherwise it goes into the "+N" overflow holder.
                     addView(calendarTextView,params);
                 } else {
                     //더보기 처리
-                    setaddMoreSchedule(dateRange, strStartDate, scheduleData, calendarTextView, params, testView.getChildAt(0), 0, vIndex);
+                    setaddMoreSchedule(dateRange, strStartDate, scheduleData, calendarTextView, params, cellView.getChildAt(0), 0, vIndex);
                 }
                 // The bar is tracked even when it goes to the overflow path, so
                 // remove_ScheduleView always detaches everything drawn for the month.
                 m_CalendarDrawList.add(calendarTextView);
             } else { //하루 이상 일정 걸릴 경우
                 int vIndex = 0, increamX = 0;
-                RelativeLayout testView = (RelativeLayout) getViewFromDate(strStartDate);
-                if (testView != null) {
+                RelativeLayout cellView = (RelativeLayout) getViewFromDate(strStartDate);
+                if (cellView != null) {
                     int h = 0;
                     while (h < CalendarAdapter.dayString.size()) {
                         if (CalendarAdapter.dayString.get(h).equals(strStartDate)) {
@@ -1248,19 +1234,19 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     // True when the whole span ends inside the start cell's row: cell width times
                     // day count, added to the start cell's left edge, stays left of the grid's
                     // right edge.
-                    if (testView.getWidth() * (dateRange+1) + testView.getLeft( ) < gridview.getRight() ) {
+                    if (cellView.getWidth() * (dateRange+1) + cellView.getLeft( ) < gridview.getRight() ) {
                         LayoutParams paramsMulti = new LayoutParams(
-                                getViewFromDate(strEndDate).getRight() - testView.getLeft(), LayoutParams.WRAP_CONTENT);
+                                getViewFromDate(strEndDate).getRight() - cellView.getLeft(), LayoutParams.WRAP_CONTENT);
 
-                        paramsMulti.leftMargin = testView.getLeft();
-                        paramsMulti.topMargin = testView.getTop()+ testView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
+                        paramsMulti.leftMargin = cellView.getLeft();
+                        paramsMulti.topMargin = cellView.getTop()+ cellView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
                         m_CalendarDrawList.add(calendarTextView);
                         //Second Priority : Height --
-                        if(testView.getTop() + testView.getHeight() + gridview.getTop() > paramsMulti.topMargin + calendarTextView.getMeasuredHeight() * 2) {
+                        if(cellView.getTop() + cellView.getHeight() + gridview.getTop() > paramsMulti.topMargin + calendarTextView.getMeasuredHeight() * 2) {
                             addView(calendarTextView, paramsMulti);
                         } else {
                             //더보기 처리
-                            setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), 0, vIndex);
+                            setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), 0, vIndex);
                         }
                     } else {
                         // The bar is cut into one piece per grid row. The first piece runs from
@@ -1269,13 +1255,13 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                         // cell.
                         int nextROWCount = 0;
                         //아직 그리지 않은 일정의 가로 길이
-                        int remainWidth = (dateRange + 1) * testView.getWidth();
+                        int remainWidth = (dateRange + 1) * cellView.getWidth();
 
                         while (remainWidth > 0) {
                             if (remainWidth > gridview.getWidth()) {
                                 LayoutParams paramsMulti = null;
                                 if (nextROWCount == 0)
-                                    paramsMulti = new LayoutParams(gridview.getRight() - testView.getLeft(), LayoutParams.WRAP_CONTENT);
+                                    paramsMulti = new LayoutParams(gridview.getRight() - cellView.getLeft(), LayoutParams.WRAP_CONTENT);
                                 else
                                     paramsMulti = new LayoutParams(gridview.getWidth( ), LayoutParams.WRAP_CONTENT);
 
@@ -1285,20 +1271,20 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                                 calendarTextView.measure(0,0);
 
                                 if (nextROWCount == 0)
-                                    paramsMulti.leftMargin = testView.getLeft();
+                                    paramsMulti.leftMargin = cellView.getLeft();
                                 else
                                     paramsMulti.leftMargin = gridview.getLeft();
 
                                 // Each later row piece moves down one cell height per row, so all
                                 // rows are taken to be as tall as the start cell.
-                                paramsMulti.topMargin =  testView.getTop()+ (testView.getHeight() * nextROWCount) + testView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
+                                paramsMulti.topMargin =  cellView.getTop()+ (cellView.getHeight() * nextROWCount) + cellView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
                                 m_CalendarDrawList.add(calendarTextView);
                                 //3rd Priority
-                                if(testView.getTop() + testView.getHeight()* (nextROWCount+1) + gridview.getTop() > paramsMulti.topMargin  + calendarTextView.getMeasuredHeight() * 2 ) {
+                                if(cellView.getTop() + cellView.getHeight()* (nextROWCount+1) + gridview.getTop() > paramsMulti.topMargin  + calendarTextView.getMeasuredHeight() * 2 ) {
                                     addView(calendarTextView, paramsMulti);
                                 }else if(nextROWCount == 0){
                                     //더보기 처리
-                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                 }
                                 else {
                                     // Row of the start cell plus rows moved gives the row this
@@ -1306,43 +1292,43 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                                     // index 10 is row 1, so the second piece uses index 14. Past
                                     // the grid end, index 28 is used, which needs at least 29
                                     // cells.
-                                    int test_column = nextROWCount + (CalendarAdapter.dayString.indexOf(strStartDate) / 7);
-                                    if((test_column * 7) < CalendarAdapter.dayString.size()) {
+                                    int rowIndex = nextROWCount + (CalendarAdapter.dayString.indexOf(strStartDate) / 7);
+                                    if((rowIndex * 7) < CalendarAdapter.dayString.size()) {
                                         //더보기 처리
-                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(test_column * 7), scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(rowIndex * 7), scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                     }
                                     else {
                                         //더보기 처리
-                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(28), scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(28), scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                     }
                                 }
                                 if (nextROWCount == 0)
-                                    remainWidth -= gridview.getRight() - testView.getLeft();
+                                    remainWidth -= gridview.getRight() - cellView.getLeft();
                                 else
                                     remainWidth -= gridview.getWidth();
                                 nextROWCount = nextROWCount + 1;
                             }
-                            else if(nextROWCount == 0 && (testView.getLeft() + remainWidth) > gridview.getRight())
+                            else if(nextROWCount == 0 && (cellView.getLeft() + remainWidth) > gridview.getRight())
                             {
                                 LayoutParams paramsMulti = new LayoutParams(
-                                        gridview.getRight() - testView.getLeft(), LayoutParams.WRAP_CONTENT);
+                                        gridview.getRight() - cellView.getLeft(), LayoutParams.WRAP_CONTENT);
 
                                 calendarTextView = new CalendarTextView(m_objAtom.getDocument().getActivityCtx() , scheduleData);
                                 setEventforSchedule(calendarTextView, scheduleData, strStartDate, strEndDate);
 
                                 calendarTextView.measure(0, 0);
 
-                                paramsMulti.leftMargin = testView.getLeft();
-                                paramsMulti.topMargin = testView.getTop()+ (testView.getHeight() * nextROWCount) + testView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
+                                paramsMulti.leftMargin = cellView.getLeft();
+                                paramsMulti.topMargin = cellView.getTop()+ (cellView.getHeight() * nextROWCount) + cellView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
                                 m_CalendarDrawList.add(calendarTextView);
                                 //3rd Priority
-                                if (testView.getTop() + testView.getHeight() * (nextROWCount + 1) + gridview.getTop() > paramsMulti.topMargin + calendarTextView.getMeasuredHeight() * 2) {
+                                if (cellView.getTop() + cellView.getHeight() * (nextROWCount + 1) + gridview.getTop() > paramsMulti.topMargin + calendarTextView.getMeasuredHeight() * 2) {
                                     addView(calendarTextView, paramsMulti);
                                 } else {
                                     //더보기 처리
-                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                 }
-                                remainWidth -= gridview.getRight() - testView.getLeft();
+                                remainWidth -= gridview.getRight() - cellView.getLeft();
                                 nextROWCount = nextROWCount + 1;
                             }
                             else {
@@ -1354,30 +1340,30 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                                 calendarTextView.measure(0, 0);
 
                                 if (nextROWCount == 0)
-                                    paramsMulti.leftMargin = testView.getLeft();
+                                    paramsMulti.leftMargin = cellView.getLeft();
                                 else
                                     paramsMulti.leftMargin = gridview.getLeft();
 
 
-                                paramsMulti.topMargin = testView.getTop()+ (testView.getHeight() * nextROWCount) + testView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
+                                paramsMulti.topMargin = cellView.getTop()+ (cellView.getHeight() * nextROWCount) + cellView.getChildAt(0).getBottom()+ gridview.getTop() + (calendarTextView.getMeasuredHeight() * vIndex);
                                 m_CalendarDrawList.add(calendarTextView);
                                 //3rd Priority
-                                if(testView.getTop() + testView.getHeight() * (nextROWCount + 1) + gridview.getTop() > paramsMulti.topMargin  + calendarTextView.getMeasuredHeight() * 2 ) {
+                                if(cellView.getTop() + cellView.getHeight() * (nextROWCount + 1) + gridview.getTop() > paramsMulti.topMargin  + calendarTextView.getMeasuredHeight() * 2 ) {
                                     addView(calendarTextView, paramsMulti);
                                 }
                                 else if(nextROWCount == 0){
                                     //더보기 처리
-                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                    setaddMoreSchedule(dateRange + 1, strStartDate, scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                 }
                                 else {
-                                    int test_column = nextROWCount + (CalendarAdapter.dayString.indexOf(strStartDate) / 7);
-                                    if((test_column * 7) < CalendarAdapter.dayString.size()) {
+                                    int rowIndex = nextROWCount + (CalendarAdapter.dayString.indexOf(strStartDate) / 7);
+                                    if((rowIndex * 7) < CalendarAdapter.dayString.size()) {
                                         //더보기 처리
-                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(test_column * 7), scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(rowIndex * 7), scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                     }
                                     else {
                                         //더보기 처리
-                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(28), scheduleData, calendarTextView, paramsMulti, testView.getChildAt(0), nextROWCount, vIndex);
+                                        setaddMoreSchedule(dateRange + 1, CalendarAdapter.dayString.get(28), scheduleData, calendarTextView, paramsMulti, cellView.getChildAt(0), nextROWCount, vIndex);
                                     }
                                 }
                                 // This branch draws the final piece, so the loop stops here
@@ -1485,7 +1471,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                 // that throws.
                 prevCount = prevchecker[CalendarAdapter.dayString.indexOf(StartDate)];
                 calendarTextView.initStyletoList();
-                RelativeLayout testView = (RelativeLayout) getViewFromDate(StartDate);
+                RelativeLayout cellView = (RelativeLayout) getViewFromDate(StartDate);
                 // Slot for the holder. A negative stored value gives 0, slot 0 gives one less than
                 // the stored value, and otherwise the stored value is used. For example, stored 3
                 // with slot 2 gives 3.
@@ -1502,12 +1488,12 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     }
 
                     calendarTextView.setText(pData.getCalContent());
-                    int txtLen = testView.getHeight()-dateView.getBottom() < 0? 0: testView.getHeight() - dateView.getBottom();
+                    int restHeight = cellView.getHeight()-dateView.getBottom() < 0? 0: cellView.getHeight() - dateView.getBottom();
 
                     calendarTextView.measure(0, 0);
 
-                    addToParams.topMargin = testView.getTop()+dateView.getBottom()+gridview.getTop() + (calendarTextView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
-                    addToParams.height = txtLen;
+                    addToParams.topMargin = cellView.getTop()+dateView.getBottom()+gridview.getTop() + (calendarTextView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
+                    addToParams.height = restHeight;
                     addView(calendarTextView, addToParams);
 
 
@@ -1515,7 +1501,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
                     calendarTextView.measure(0, 0);
 
-                    addToParams.topMargin = testView.getTop()+dateView.getBottom() +gridview.getTop() + (calendarTextView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
+                    addToParams.topMargin = cellView.getTop()+dateView.getBottom() +gridview.getTop() + (calendarTextView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
                     addView(calendarTextView, addToParams);
 
                     m_adderData.put(StartDate, calendarTextView);
@@ -1538,7 +1524,7 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
 
             // Number of cells this piece spans: a 300 px piece over 100 px cells gives 3, capped
             // at dateRange.
-            int displayCount = (int)(params.width / dateView.getWidth());
+            int displayCount = params.width / dateView.getWidth();
             displayCount = displayCount < dateRange ? displayCount : dateRange;
             for(int i=0; i<displayCount; i++){
                 String date;
@@ -1554,8 +1540,8 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                         addSchedule.setText("+" + addSchedule.getPdatas().size());
                     }
                 } else {
-                    CalendarTextView calendarTextView1 = new CalendarTextView(m_objAtom.getDocument().getActivityCtx() , pData);
-                    setEventforSchedule(calendarTextView1, pData, pData.getstrStartDate(), pData.getEndDate());
+                    CalendarTextView dayHolderView = new CalendarTextView(m_objAtom.getDocument().getActivityCtx() , pData);
+                    setEventforSchedule(dayHolderView, pData, pData.getstrStartDate(), pData.getEndDate());
 
                     LayoutParams addToParams = new LayoutParams(params);
                     // One holder per day, each one cell wide (the width of the date number's
@@ -1565,33 +1551,33 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
                     prevCount = prevchecker[CalendarAdapter.dayString.indexOf(date)];
                     // Every holder in the piece takes its vertical position from the start cell,
                     // not from its own day.
-                    RelativeLayout testView = (RelativeLayout) getViewFromDate(StartDate);
+                    RelativeLayout cellView = (RelativeLayout) getViewFromDate(StartDate);
 
                     int prevKey = prevCount < 0 ? 0 : dateCount == 0 ? prevCount - 1 : prevCount;
 
                     if(dateCount == 0 && pData.isHoliday()) {
-                        calendarTextView1.setTextColor(Color.RED);
-                        calendarTextView1.setBackgroundColor(0);
-                        calendarTextView1.setText(pData.getCalContent());
+                        dayHolderView.setTextColor(Color.RED);
+                        dayHolderView.setBackgroundColor(0);
+                        dayHolderView.setText(pData.getCalContent());
 
-                        int txtLen = testView.getHeight() - dateView.getBottom() < 0 ? 0 : testView.getHeight() - dateView.getBottom();
+                        int restHeight = cellView.getHeight() - dateView.getBottom() < 0 ? 0 : cellView.getHeight() - dateView.getBottom();
 
-                        calendarTextView1.measure(0, 0);
-                        addToParams.topMargin = testView.getTop() + dateView.getBottom() + gridview.getTop() + (calendarTextView1.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
-                        addToParams.height = txtLen;
-                        addView(calendarTextView1, addToParams);
-                        m_CalendarDrawList.add(calendarTextView1);
+                        dayHolderView.measure(0, 0);
+                        addToParams.topMargin = cellView.getTop() + dateView.getBottom() + gridview.getTop() + (dayHolderView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
+                        addToParams.height = restHeight;
+                        addView(dayHolderView, addToParams);
+                        m_CalendarDrawList.add(dayHolderView);
                     } else {
 
-                        calendarTextView1.measure(0, 0);
+                        dayHolderView.measure(0, 0);
 
-                        addToParams.topMargin = testView.getTop() + dateView.getBottom() + gridview.getTop() + (calendarTextView1.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
+                        addToParams.topMargin = cellView.getTop() + dateView.getBottom() + gridview.getTop() + (dayHolderView.getMeasuredHeight() * (prevKey));//더보기 계산 위치 중심.
 
-                        calendarTextView1.initStyletoList();
-                        addView(calendarTextView1, addToParams);
-                        m_adderData.put(date, calendarTextView1);
-                        m_CalendarDrawList.add(calendarTextView1);
-                        calendarTextView1.setText("+1");
+                        dayHolderView.initStyletoList();
+                        addView(dayHolderView, addToParams);
+                        m_adderData.put(date, dayHolderView);
+                        m_CalendarDrawList.add(dayHolderView);
+                        dayHolderView.setText("+1");
                     }
                 }
                 cal_start.add(Calendar.DATE, 1);
@@ -1619,15 +1605,11 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
     }
 
     //Solar calendar -> Lunar calendar
-    private String converSolarToLunar(String solarDate){
+    private String convertSolarToLunar(String solarDate){
         // Input must be "yyyy-MM-dd" or eight digits.
         String s = solarDate.replace("-","");
-        String lunarDate = "";
         String tLunarDate = "";
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            int iyear = 0;
-            int imonth = 0;
-            int iday = 0;
             final ChineseCalendar cc = new ChineseCalendar();
             final Calendar c = Calendar.getInstance();
             c.set(Calendar.YEAR, Integer.parseInt(s.substring(0, 4)));
@@ -1635,19 +1617,10 @@ public class CalendarofAtom extends FrameLayout implements TouchControl, ShapeCo
             c.set(Calendar.DATE, Integer.parseInt(s.substring(6)));
             cc.setTimeInMillis(c.getTimeInMillis());
 
-            // The year value is only needed to rebuild a valid date. The result shows just the
-            // lunar month and day, for example "1/15".
-            iyear = cc.get(ChineseCalendar.EXTENDED_YEAR) - 2637;
-            imonth = cc.get(ChineseCalendar.MONTH) + 1;
-            iday = cc.get(ChineseCalendar.DATE);
+            // The result shows just the lunar month and day, for example "1/15".
+            int imonth = cc.get(ChineseCalendar.MONTH) + 1;
+            int iday = cc.get(ChineseCalendar.DATE);
 
-            lunarDate += String.format("%04d", iyear);
-            lunarDate += String.format("%02d", imonth);
-            lunarDate += String.format("%02d", iday);
-
-            c.set(Calendar.YEAR, Integer.parseInt(lunarDate.substring(0, 4)));
-            c.set(Calendar.MONTH, Integer.parseInt(lunarDate.substring(4, 6)) - 1);
-            c.set(Calendar.DATE, Integer.parseInt(lunarDate.substring(6)));
             tLunarDate = imonth + "/" + iday;   // 2월 30일 같은 음력 날짜가 양력 달력에서 3월로 넘어가지 않게 바로 쓴다.
         }else{
             // Without ChineseCalendar, the solar date is returned unchanged in "M/d" form.
